@@ -95,6 +95,10 @@ public class SimulationManager {
 	}
 
 	public synchronized void removeAllCompleteExperiment() {
+		for (IProject key : new ArrayList<IProject>(project2experiement.keySet())) {
+			if (!project2experiement.get(key).isRunning())
+				removeExperiment(key);
+		}
 	}
 
 	public synchronized Experiment getExperiment(IProject key) {

@@ -49,14 +49,14 @@ public class AddSimulationNatureAction implements IObjectActionDelegate {
 
             if (element instanceof IProject) {
                 // simple case of a selected project
-                addSimulationNature((IProject)element);
+                addSimulationNature((IProject)element, "/simulation.resources", "/configuration.experiment");
             }
             else if (element instanceof IAdaptable) {
                 // Elements that are not projects themselves, such as those in other navigators,
                 // are converted through their adapter, and those that give no project are ignored.
                 IProject project = (IProject)((IAdaptable)element).getAdapter(IProject.class);
                 if (project != null) {
-                    addSimulationNature(project);
+                    addSimulationNature(project, "/simulation.resources", "/configuration.experiment");
                 }
             }
         }
@@ -73,9 +73,9 @@ public class AddSimulationNatureAction implements IObjectActionDelegate {
      * The files are created before the nature is set. Each helper catches its own exceptions, so
      * the nature is still added when file creation fails.
      */
-    private void addSimulationNature(IProject project) {
-        createResourcesFile(project, "/simulation.resources");
-        createCongfigurationFile(project, "/configuration.experiment");
+    void addSimulationNature(IProject project, String resourcesPath, String configurationPath) {
+        createResourcesFile(project, resourcesPath);
+        createCongfigurationFile(project, configurationPath);
         try {
             IProjectDescription description = project.getDescription();
             String[] natureIds = description.getNatureIds();

@@ -33,11 +33,11 @@ public class SimulationPerspectiveFactory implements IPerspectiveFactory {
 		folder = layout.createFolder(CONTROL_FOLDER_ID,
 				IPageLayout.LEFT, 0.33f, PROPERTIES_FOLDER_ID);
 		folder.addView("com.ralletix.simulation.ui.control");
-		folder.addPlaceholder(IPageLayout.ID_RES_NAV);
+		folder.addPlaceholder(IPageLayout.ID_PROJECT_EXPLORER);
 		
 		layout.addShowViewShortcut("com.ralletix.simulation.ui.control");
 		layout.addShowViewShortcut("com.ralletix.explorer");
-		layout.addShowViewShortcut(IPageLayout.ID_RES_NAV);
+		layout.addShowViewShortcut(IPageLayout.ID_PROJECT_EXPLORER);
 		layout.addShowViewShortcut(IPageLayout.ID_PROP_SHEET);
 		layout.addShowViewShortcut(IPageLayout.ID_PROBLEM_VIEW);
 	}

@@ -1,0 +1,5 @@
+package com.ralletix.model.bpmn;
+
+/** A start event. */
+public interface StartEvent extends BpmnEvent {
+}
