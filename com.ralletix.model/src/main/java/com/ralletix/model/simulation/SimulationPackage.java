@@ -101,15 +101,7 @@ public interface SimulationPackage extends EPackage {
 
 	EClass getLiteralToProbabilityMapEntry();
 
-	EAttribute getLiteralToProbabilityMapEntry_Key();
-
-	EAttribute getLiteralToProbabilityMapEntry_Value();
-
 	EClass getResourceToDistributionMapEntry();
-
-	EReference getResourceToDistributionMapEntry_Key();
-
-	EReference getResourceToDistributionMapEntry_Value();
 
 	EClass getInstanceDataChange();
 

@@ -258,24 +258,8 @@ public class SimulationPackageImpl extends ModelPackageLoader implements Simulat
 		return (EClass) getEClassifier("LiteralToProbabilityMapEntry");
 	}
 
-	public EAttribute getLiteralToProbabilityMapEntry_Key() {
-		return (EAttribute) getLiteralToProbabilityMapEntry().getEStructuralFeature("key");
-	}
-
-	public EAttribute getLiteralToProbabilityMapEntry_Value() {
-		return (EAttribute) getLiteralToProbabilityMapEntry().getEStructuralFeature("value");
-	}
-
 	public EClass getResourceToDistributionMapEntry() {
 		return (EClass) getEClassifier("ResourceToDistributionMapEntry");
-	}
-
-	public EReference getResourceToDistributionMapEntry_Key() {
-		return (EReference) getResourceToDistributionMapEntry().getEStructuralFeature("key");
-	}
-
-	public EReference getResourceToDistributionMapEntry_Value() {
-		return (EReference) getResourceToDistributionMapEntry().getEStructuralFeature("value");
 	}
 
 	public EClass getInstanceDataChange() {
