@@ -10,6 +10,7 @@ import com.ralletix.model.simulation.ActivityConfiguration;
 import com.ralletix.model.simulation.Configuration;
 import com.ralletix.model.simulation.ConstantDistribution;
 import com.ralletix.model.simulation.ExceptionConfiguration;
+import com.ralletix.model.simulation.InstanceConfiguration;
 import com.ralletix.model.simulation.IntervalConfiguration;
 import com.ralletix.model.simulation.Scenario;
 import com.ralletix.model.simulation.SimulationFactory;
@@ -43,7 +44,10 @@ public class SimulationConfiguration {
 	private static Configuration createDefault(EObject element) {
 		SimulationFactory factory = SimulationFactory.eINSTANCE;
 		if (element instanceof Process) {
-			return factory.createInstanceConfiguration();
+			// the Instance Data tab edits the file source in place
+			InstanceConfiguration configuration = factory.createInstanceConfiguration();
+			configuration.setFileBaseInstanceDataSource(factory.createFileBasedInstanceDataSource());
+			return configuration;
 		}
 		if (element instanceof StartEvent || (element instanceof IntermediateEvent
 				&& !((IntermediateEvent) element).getTargetSequenceFlows().isEmpty())) {

@@ -9,6 +9,8 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.debug.core.IStatusHandler;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * A status handler that reports an expression of an unexpected data type and terminates the simulation
@@ -30,6 +32,11 @@ public class ExpressionTypeErrorStatusHandler implements IStatusHandler {
                 String message = "Expression '" + ((String)obj[1]) + "' is not the expected data type!";
                 MessageDialog.openError(Display.getDefault().getActiveShell(), "Error", message);
                 ((SimulationModel)((Experiment)obj[0]).getModel()).terminate();
+                // the control view shows the run as terminated
+                IViewPart view = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
+                        .findView(SimulationControlView.ID);
+                if (view != null)
+                    ((SimulationControlView)view).updateActions();
             }
         });
         return Boolean.FALSE;

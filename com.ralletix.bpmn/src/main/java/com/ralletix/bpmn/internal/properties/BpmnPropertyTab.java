@@ -231,7 +231,9 @@ public abstract class BpmnPropertyTab implements IPropertyTab, Listener {
 			return null;
 		}
 		Object oldValue = target.eGet(feature);
-		if (value == INVALID || (value == null ? oldValue == null : value.equals(oldValue))) {
+		// an unset text shows empty, so leaving it empty changes nothing
+		if (value == INVALID || (value == null ? oldValue == null : value.equals(oldValue))
+			|| ("".equals(value) && oldValue == null)) {
 			return null;
 		}
 		return new SetCommand(target, feature, value);
@@ -314,7 +316,6 @@ public abstract class BpmnPropertyTab implements IPropertyTab, Listener {
 
 	protected Button itemCBox() {
 		Button button = new Button(composite, SWT.CHECK);
-		button.setBackground(composite.getBackground());
 		button.addListener(SWT.Selection, this);
 		return button;
 	}

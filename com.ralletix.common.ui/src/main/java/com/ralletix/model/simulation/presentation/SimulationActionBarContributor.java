@@ -12,6 +12,10 @@ public class SimulationActionBarContributor extends EditorActionBarContributor {
 
 	@Override
 	public void setActiveEditor(IEditorPart part) {
+		if (!(part instanceof SimulationEditor)) {
+			// the error part of a file that does not load
+			return;
+		}
 		SimulationEditor editor = (SimulationEditor) part;
 		IActionBars bars = getActionBars();
 		bars.setGlobalActionHandler(ActionFactory.UNDO.getId(), editor.undoAction);

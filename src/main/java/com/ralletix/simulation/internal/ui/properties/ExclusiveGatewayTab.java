@@ -21,7 +21,7 @@ public class ExclusiveGatewayTab extends SimulationPropertyTab {
 	
 	@Override
 	protected int getLabelSpace() {
-		return 119;
+		return 150;
 	}
 
 }

@@ -120,7 +120,7 @@ public class SequenceFlowTab extends SimulationPropertyTab {
 	}
 
 	protected int getLabelSpace() {
-		return 119;
+		return 150;
 	}
 
 	/**

@@ -47,7 +47,6 @@ public class ResourceSelectionDialog extends Dialog
   public ResourceSelectionDialog(Shell parentShell, ResourcePool resources)
   {
     super(parentShell);
-    parentShell.setText("Resource Selection");
     model = (ResourceModel) resources.eContainer();
     // A copy of the pool's list, so Add, Remove, Up and Down leave the pool itself unchanged until
     // the caller applies the result.
