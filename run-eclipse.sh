@@ -37,6 +37,19 @@ if [ -z "${DISPLAY:-}" ]; then
   export DISPLAY=:$D
 fi
 echo "DISPLAY=$DISPLAY"
-java -jar "$FW" -configuration "$CONF" -data "$WS" -application org.eclipse.ui.ide.workbench -consoleLog -nosplash &
+# Not java -jar: EclipseStarter.main forces osgi.noShutdown=true (a -D or config.ini value cannot override it),
+# so the framework is never stopped and the JVM outlives File > Exit. Like the native launcher, call
+# EclipseStarter.run (which stops the framework when the application ends) and exit with its result.
+cat >"$CONF/Launch.java" <<'EOF'
+public class Launch {
+  public static void main(String[] args) throws Exception {
+    if (System.getProperty("osgi.compatibility.bootdelegation") == null)  // as EclipseStarter.main does
+      System.setProperty("osgi.compatibility.bootdelegation", "false");
+    Object exit = org.eclipse.core.runtime.adaptor.EclipseStarter.run(args, null);
+    System.exit(exit instanceof Integer ? (Integer) exit : 0);
+  }
+}
+EOF
+java -cp "$FW" "$CONF/Launch.java" -configuration "$CONF" -data "$WS" -application org.eclipse.ui.ide.workbench -consoleLog -nosplash &
 JPID=$!
 wait $JPID
