@@ -1,38 +1,18 @@
 package com.ralletix.model.simulation;
 
-import org.eclipse.emf.common.util.Enumerator;
+import com.ralletix.model.common.ModelEnumerator;
 
 /** The period over which availability cycles repeat. */
-public enum CycleTimingType implements Enumerator {
-	WEEKLY_LITERAL(0, "Weekly", "Weekly");
+public enum CycleTimingType implements ModelEnumerator {
+	WEEKLY_LITERAL("Weekly");
 
-	private final int value;
-	private final String name;
 	private final String literal;
 
-	CycleTimingType(int value, String name, String literal) {
-		this.value = value;
-		this.name = name;
+	CycleTimingType(String literal) {
 		this.literal = literal;
 	}
 
-	public static CycleTimingType get(int value) {
-		for (CycleTimingType e : values()) {
-			if (e.value == value) {
-				return e;
-			}
-		}
-		return null;
-	}
-
-	public int getValue() {
-		return value;
-	}
-
-	public String getName() {
-		return name;
-	}
-
+	@Override
 	public String getLiteral() {
 		return literal;
 	}

@@ -1,39 +1,19 @@
 package com.ralletix.model.simulation;
 
-import org.eclipse.emf.common.util.Enumerator;
+import com.ralletix.model.common.ModelEnumerator;
 
 /** How rows of an instance data file are sampled. */
-public enum SampleType implements Enumerator {
-	SEQUENTIAL_LITERAL(0, "Sequential", "Sequential"),
-	RANDOM_LITERAL(1, "Random", "Random");
+public enum SampleType implements ModelEnumerator {
+	SEQUENTIAL_LITERAL("Sequential"),
+	RANDOM_LITERAL("Random");
 
-	private final int value;
-	private final String name;
 	private final String literal;
 
-	SampleType(int value, String name, String literal) {
-		this.value = value;
-		this.name = name;
+	SampleType(String literal) {
 		this.literal = literal;
 	}
 
-	public static SampleType get(int value) {
-		for (SampleType e : values()) {
-			if (e.value == value) {
-				return e;
-			}
-		}
-		return null;
-	}
-
-	public int getValue() {
-		return value;
-	}
-
-	public String getName() {
-		return name;
-	}
-
+	@Override
 	public String getLiteral() {
 		return literal;
 	}

@@ -1,40 +1,20 @@
 package com.ralletix.model.simulation;
 
-import org.eclipse.emf.common.util.Enumerator;
+import com.ralletix.model.common.ModelEnumerator;
 
 /** The unit of a time value. */
-public enum TimeUnit implements Enumerator {
-	SECOND_LITERAL(0, "Second", "Second"),
-	MINUTE_LITERAL(1, "Minute", "Minute"),
-	HOUR_LITERAL(2, "Hour", "Hour");
+public enum TimeUnit implements ModelEnumerator {
+	SECOND_LITERAL("Second"),
+	MINUTE_LITERAL("Minute"),
+	HOUR_LITERAL("Hour");
 
-	private final int value;
-	private final String name;
 	private final String literal;
 
-	TimeUnit(int value, String name, String literal) {
-		this.value = value;
-		this.name = name;
+	TimeUnit(String literal) {
 		this.literal = literal;
 	}
 
-	public static TimeUnit get(int value) {
-		for (TimeUnit e : values()) {
-			if (e.value == value) {
-				return e;
-			}
-		}
-		return null;
-	}
-
-	public int getValue() {
-		return value;
-	}
-
-	public String getName() {
-		return name;
-	}
-
+	@Override
 	public String getLiteral() {
 		return literal;
 	}
