@@ -109,8 +109,6 @@ public interface BpmnPackage extends EPackage {
 
 	EEnum getTriggerType();
 
-	EEnum getGatewayControlType();
-
 	EEnum getExclusiveGatewayType();
 
 	EEnum getConditionType();

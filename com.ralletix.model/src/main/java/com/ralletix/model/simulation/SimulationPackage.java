@@ -197,12 +197,6 @@ public interface SimulationPackage extends EPackage {
 
 	EEnum getDistributionType();
 
-	EEnum getDataType();
-
-	EEnum getResourceType();
-
-	EEnum getCycleTimingType();
-
 	EEnum getInstanceDataSourceType();
 
 	EEnum getSampleType();

@@ -246,10 +246,6 @@ public class BpmnPackageImpl extends ModelPackageLoader implements BpmnPackage {
 		return (EEnum) getEClassifier("TriggerType");
 	}
 
-	public EEnum getGatewayControlType() {
-		return (EEnum) getEClassifier("GatewayControlType");
-	}
-
 	public EEnum getExclusiveGatewayType() {
 		return (EEnum) getEClassifier("ExclusiveGatewayType");
 	}

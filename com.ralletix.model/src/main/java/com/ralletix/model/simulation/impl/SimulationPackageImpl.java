@@ -450,18 +450,6 @@ public class SimulationPackageImpl extends ModelPackageLoader implements Simulat
 		return (EEnum) getEClassifier("DistributionType");
 	}
 
-	public EEnum getDataType() {
-		return (EEnum) getEClassifier("DataType");
-	}
-
-	public EEnum getResourceType() {
-		return (EEnum) getEClassifier("ResourceType");
-	}
-
-	public EEnum getCycleTimingType() {
-		return (EEnum) getEClassifier("CycleTimingType");
-	}
-
 	public EEnum getInstanceDataSourceType() {
 		return (EEnum) getEClassifier("InstanceDataSourceType");
 	}
