@@ -139,7 +139,8 @@ public class SimulationLaunchDelegate implements ILaunchConfigurationDelegate {
 		source.put("experiment", experiment);
 		source.put("project", project);
 		source.put("modelfiles", files.toArray(new IFile[files.size()]));
-		handle(new Status(IStatus.INFO, PLUGIN_ID, PRE_LAUNCH, "Simulation starts", null), source);
+		if (Boolean.FALSE.equals(handle(new Status(IStatus.INFO, PLUGIN_ID, PRE_LAUNCH, "Simulation starts", null), source)))
+			return;
 
 		final boolean timeSeries = configuration.getAttribute("enableTimeSeries", false);
 		final int from = configuration.getAttribute("timeSeriesStartTime", 0);
@@ -209,18 +210,17 @@ public class SimulationLaunchDelegate implements ILaunchConfigurationDelegate {
 
 	private static void violation(IProject project, String message) throws CoreException {
 		IStatus status = new Status(IStatus.ERROR, PLUGIN_ID, RULE_VIOLATION, message, null);
-		if (!handle(status, project))
+		if (handle(status, project) == null)
 			throw new CoreException(status);
 	}
 
 	/**
-	 * @return false when no handler is registered for the status
+	 * @return the handler's answer; null when no handler is registered for the status
 	 */
-	private static boolean handle(IStatus status, Object source) throws CoreException {
+	private static Object handle(IStatus status, Object source) throws CoreException {
 		IStatusHandler handler = DebugPlugin.getDefault().getStatusHandler(status);
 		if (handler == null)
-			return false;
-		handler.handleStatus(status, source);
-		return true;
+			return null;
+		return handler.handleStatus(status, source);
 	}
 }

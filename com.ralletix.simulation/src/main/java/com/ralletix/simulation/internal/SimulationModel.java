@@ -655,12 +655,14 @@ public class SimulationModel extends Model {
 		return dist(c.getDurationDistributionMap().get(r), a, "duration distribution of " + label(r), true);
 	}
 
-	/** The exception flow's configuration, else its boundary event's; null for other flows. */
+	/** The exception flow's configuration when its probability is set, else its boundary event's; null for other flows. */
 	private ExceptionConfiguration exception(SequenceFlow f) {
 		if (f.getBoundaryEvent() == null)
 			return null;
 		ExceptionConfiguration c = configuration(f, ExceptionConfiguration.class);
-		return c != null ? c : configuration(f.getBoundaryEvent(), ExceptionConfiguration.class);
+		if (c != null && c.getProbability() != null && c.getProbability().trim().length() > 0)
+			return c;
+		return configuration(f.getBoundaryEvent(), ExceptionConfiguration.class);
 	}
 
 	private static boolean embedded(Activity a) {

@@ -9,16 +9,19 @@ import com.ralletix.model.bpmn.BpmnFlowObject;
 import com.ralletix.model.bpmn.ConditionType;
 import com.ralletix.model.bpmn.Gateway;
 import com.ralletix.model.bpmn.GatewayControlType;
+import com.ralletix.model.bpmn.IntermediateEvent;
 import com.ralletix.model.bpmn.LoopType;
 import com.ralletix.model.bpmn.Process;
 import com.ralletix.model.bpmn.SequenceFlow;
 import com.ralletix.model.bpmn.StartEvent;
+import com.ralletix.model.bpmn.TriggerType;
 import com.ralletix.model.simulation.ActivityConfiguration;
 import com.ralletix.model.simulation.Configuration;
 import com.ralletix.model.simulation.ConstantDistribution;
 import com.ralletix.model.simulation.CycleConstraint;
 import com.ralletix.model.simulation.CycleTimingType;
 import com.ralletix.model.simulation.DataType;
+import com.ralletix.model.simulation.ExceptionConfiguration;
 import com.ralletix.model.simulation.FileBasedInstanceDataSource;
 import com.ralletix.model.simulation.InstanceConfiguration;
 import com.ralletix.model.simulation.InstanceDataChange;
@@ -30,6 +33,7 @@ import com.ralletix.model.simulation.ResourceType;
 import com.ralletix.model.simulation.Scenario;
 import com.ralletix.model.simulation.SimulationFactory;
 import com.ralletix.model.simulation.TimeUnit;
+import com.ralletix.simulation.SimulationConfiguration;
 
 import desmoj.core.simulator.Experiment;
 
@@ -273,6 +277,26 @@ public class SimulationModelTest {
 		StringWriter out = new StringWriter();
 		model.writeTimeSeries(out, 0, 50, 0);
 		assertEquals("Instance,Process,Start,End\n1,P,0.0,3.0\n", out.toString());
+	}
+
+	@Test
+	public void exceptionFlowWithoutProbabilityTakesItsBoundaryEventsSettings() {
+		arrivals("100");
+		Activity a = task("2.0");
+		IntermediateEvent error = bpmn.createIntermediateEvent();
+		error.setTriggerType(TriggerType.ERROR);
+		a.getBoundaryEvents().add(error);
+		Activity handler = task("0");
+		flow(start, a);
+		SequenceFlow exception = flow(a, handler);
+		exception.setBoundaryEvent(error);
+		ExceptionConfiguration eventSettings = configure(error, sim.createExceptionConfiguration());
+		eventSettings.setProbability("1");
+		eventSettings.setDelayDistribution(constant("0.5"));
+		// what selecting the flow in the diagram creates: a default with no probability
+		SimulationConfiguration.getSimulationConfiguration(exception, scenario);
+
+		assertEquals(1, run(50).getObservations(handler));
 	}
 
 	@Test

@@ -38,8 +38,9 @@ public class PreLaunchStatusHandler implements IStatusHandler {
         final IFile[] files = (IFile[])prelaunchResult.get("modelfiles");
 
         // The experiment is registered and made current before any UI work, so the control view
-        // can pick it up.
-        SimulationManager.getInstance().addExperiment(project, experiment);
+        // can pick it up. The manager refuses it while the project's last run is still going.
+        if (!SimulationManager.getInstance().addExperiment(project, experiment))
+            return Boolean.FALSE;
 
         SimulationManager.getInstance().setCurrentExperiment(experiment);
 
@@ -66,7 +67,7 @@ public class PreLaunchStatusHandler implements IStatusHandler {
                 }
             }
         });
-        // Returns TRUE, unlike the error handlers, which return FALSE.
+        // TRUE lets the launch start the run; FALSE, above, stops it.
         return Boolean.TRUE;
     }
 }

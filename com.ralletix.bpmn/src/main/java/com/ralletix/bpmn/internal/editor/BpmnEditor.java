@@ -47,7 +47,7 @@ public class BpmnEditor extends GraphicalEditor {
 		}
 		else {
 			IFile file = ((IFileEditorInput) input).getFile();
-			URI uri = URI.createPlatformResourceURI(file.getFullPath().toString(), true);
+			URI uri = URI.createPlatformResourceURI(file.getFullPath().toPortableString(), false);
 			contents = CommonResourceSetManager.getCommonResourceSet().getResource(uri, true).getContents().get(0);
 		}
 		setPartName(input.getName());

@@ -88,7 +88,7 @@ public class SimulationEditor extends EditorPart implements IEditingDomainProvid
 		setInput(input);
 		setPartName(input.getName());
 		URI uri = URI.createPlatformResourceURI(
-				((IFileEditorInput) input).getFile().getFullPath().toString(), true);
+				((IFileEditorInput) input).getFile().getFullPath().toPortableString(), false);
 		try {
 			resource = editingDomain.getResourceSet().getResource(uri, true);
 		} catch (RuntimeException e) {

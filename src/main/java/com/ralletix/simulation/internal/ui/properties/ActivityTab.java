@@ -191,8 +191,13 @@ public class ActivityTab extends SimulationPropertyTab {
 				resources.add(name);
 			}
 			// The saved index is reused only while it is inside the pool's resource list. For
-			// example, index 3 is dropped once the pool has 3 resources.
-			if (selectedRes >= 0 && selectedRes < pool.getResources().size())
+			// example, index 3 is dropped once the pool has 3 resources, and the first resource
+			// is selected instead.
+			if (selectedRes < 0 || selectedRes >= pool.getResources().size())
+				selectedRes = 0;
+			// A pool without resources has no duration to edit, so the duration fields are hidden.
+			this.resourceDurationComposite.setVisible(!pool.getResources().isEmpty());
+			if (!pool.getResources().isEmpty())
 			{
 				this.resources.setSelection(selectedRes);
 				Resource r = (Resource) pool.getResources().get(selectedRes);
@@ -209,18 +214,6 @@ public class ActivityTab extends SimulationPropertyTab {
 						d = defaultDistribution;
 				}
 				this.resourceDurationComposite.setDistribution(d);
-			}
-			else
-			{
-				// With no usable previous selection, the first resource is selected. Here the
-				// mapped distribution is passed on as found, with no default created.
-				if (!pool.getResources().isEmpty())
-				{
-					this.resources.setSelection(0);
-					Resource r = (Resource) pool.getResources().get(0);
-					Distribution d = (Distribution) configuration.getDurationDistributionMap().get(r);
-					this.resourceDurationComposite.setDistribution(d);
-				}
 			}
 			
 		}
