@@ -146,22 +146,24 @@ public class SimulationLaunchDelegate implements ILaunchConfigurationDelegate {
 		final int from = configuration.getAttribute("timeSeriesStartTime", 0);
 		final int to = configuration.getAttribute("timeSeriesEndTime", stopTime);
 		final int instanceData = configuration.getAttribute("timeSeriesInstanceData", 0);
-		Thread thread = new Thread(() -> {
-			try {
-				model.run();
-			}
-			finally {
+		Thread thread = new Thread(new Runnable() {
+			public void run() {
 				try {
-					if (timeSeries) {
-						File file = new File(project.getLocation().toFile(), project.getName() + "_timeseries.csv");
-						try (Writer out = Files.newBufferedWriter(file.toPath(), StandardCharsets.UTF_8)) {
-							model.writeTimeSeries(out, from, to, instanceData);
-						}
-					}
-					project.refreshLocal(IResource.DEPTH_ONE, null);
+					model.run();
 				}
-				catch (IOException | CoreException e) {
-					DebugPlugin.log(e);
+				finally {
+					try {
+						if (timeSeries) {
+							File file = new File(project.getLocation().toFile(), project.getName() + "_timeseries.csv");
+							try (Writer out = Files.newBufferedWriter(file.toPath(), StandardCharsets.UTF_8)) {
+								model.writeTimeSeries(out, from, to, instanceData);
+							}
+						}
+						project.refreshLocal(IResource.DEPTH_ONE, null);
+					}
+					catch (IOException | CoreException e) {
+						DebugPlugin.log(e);
+					}
 				}
 			}
 		}, "Simulation " + project.getName());

@@ -112,7 +112,15 @@ public class SimulationModel extends Model {
 		}
 	}
 
-	private static final int NEW = 0, RUNNING = 2, SUSPENDED = 3, TERMINATED = 4, FINISHED = 5;
+	private static final int NEW = 0;
+
+	private static final int RUNNING = 2;
+
+	private static final int SUSPENDED = 3;
+
+	private static final int TERMINATED = 4;
+
+	private static final int FINISHED = 5;
 
 	private static final double WEEK = 168;
 
@@ -122,12 +130,14 @@ public class SimulationModel extends Model {
 	}
 
 	/** A parsed distribution; factor converts its values to the clock's unit. */
-	private static final class Dist {
+	private static final class ParsedDistribution {
 		final int kind;
-		final double a, b, factor;
+		final double a;
+		final double b;
+		final double factor;
 		final boolean time;
 
-		Dist(int kind, double a, double b, double factor, boolean time) {
+		ParsedDistribution(int kind, double a, double b, double factor, boolean time) {
 			this.kind = kind;
 			this.a = a;
 			this.b = b;
@@ -176,7 +186,7 @@ public class SimulationModel extends Model {
 	}
 
 	/** A token performing an activity: the iterations left, the unit it holds. */
-	private static final class Exec {
+	private static final class Execution {
 		final Scope scope;
 		final Activity activity;
 		int left;
@@ -184,37 +194,37 @@ public class SimulationModel extends Model {
 		Unit unit;
 		Scope inner;
 
-		Exec(Scope scope, Activity activity) {
+		Execution(Scope scope, Activity activity) {
 			this.scope = scope;
 			this.activity = activity;
 		}
 	}
 
 	/** A resource with its units and its weekly on-hours (null: always on). */
-	private static final class Res {
+	private static final class PooledResource {
 		final Resource resource;
 		final List<Pool> pools = new ArrayList<Pool>();
 		final List<Unit> units = new ArrayList<Unit>();
 		double[] on;
 
-		Res(Resource resource) {
+		PooledResource(Resource resource) {
 			this.resource = resource;
 		}
 	}
 
 	private static final class Unit {
-		final Res res;
+		final PooledResource res;
 		boolean busy;
 
-		Unit(Res res) {
+		Unit(PooledResource res) {
 			this.res = res;
 		}
 	}
 
 	private static final class Pool {
 		final ResourcePool pool;
-		final List<Res> resources = new ArrayList<Res>();
-		final List<Exec> waiting = new ArrayList<Exec>();
+		final List<PooledResource> resources = new ArrayList<PooledResource>();
+		final List<Execution> waiting = new ArrayList<Execution>();
 		final ProcessQueue<Unit> idle;
 		double retry = -1;
 
@@ -236,19 +246,19 @@ public class SimulationModel extends Model {
 
 	private final Map<EObject, Configuration> configurations = new HashMap<EObject, Configuration>();
 
-	private final Map<Distribution, Dist> dists = new HashMap<Distribution, Dist>();
+	private final Map<Distribution, ParsedDistribution> dists = new HashMap<Distribution, ParsedDistribution>();
 
-	private final Dist oneMinute;
+	private final ParsedDistribution oneMinute;
 
 	private final List<Problem> problems = new ArrayList<Problem>();
 
-	private final Map<Activity, ProcessQueue<Exec>> taskQueues = new HashMap<Activity, ProcessQueue<Exec>>();
+	private final Map<Activity, ProcessQueue<Execution>> taskQueues = new HashMap<Activity, ProcessQueue<Execution>>();
 
 	private final Map<Activity, Pool> poolOf = new HashMap<Activity, Pool>();
 
 	private final Map<ResourcePool, Pool> pools = new HashMap<ResourcePool, Pool>();
 
-	private final Map<Resource, Res> resources = new HashMap<Resource, Res>();
+	private final Map<Resource, PooledResource> resources = new HashMap<Resource, PooledResource>();
 
 	private final Map<Activity, AtomicLong> observations = new HashMap<Activity, AtomicLong>();
 
@@ -273,7 +283,7 @@ public class SimulationModel extends Model {
 		this.processes = processes;
 		this.settings = settings;
 		this.random = settings.seed == null ? new Random() : new Random(settings.seed);
-		this.oneMinute = new Dist(0, 1, 0, 60 / seconds(settings.timeUnit), true);
+		this.oneMinute = new ParsedDistribution(0, 1, 0, 60 / seconds(settings.timeUnit), true);
 		if (scenario != null) {
 			for (Configuration c : scenario.getConfigurations()) {
 				if (c.getElement() != null)
@@ -314,7 +324,12 @@ public class SimulationModel extends Model {
 			for (BpmnFlowObject o : p.getFlowObjects()) {
 				if (o instanceof StartEvent && o.getTargetSequenceFlows().isEmpty()) {
 					final StartEvent start = (StartEvent) o;
-					later(null, 0, label(start) + " starts", () -> arrive(p, start));
+					later(null, 0, label(start) + " starts", new Runnable() {
+						@Override
+						public void run() {
+							arrive(p, start);
+						}
+					});
 				}
 			}
 		}
@@ -437,8 +452,6 @@ public class SimulationModel extends Model {
 		return s.matches("[^,\"\n]*") ? s : '"' + s.replace("\"", "\"\"") + '"';
 	}
 
-	// ---------------------------------------------------------------- checks (constructor)
-
 	private void check(Process p) {
 		InstanceConfiguration c = configuration(p, InstanceConfiguration.class);
 		if (c == null)
@@ -503,7 +516,7 @@ public class SimulationModel extends Model {
 			return;
 		}
 		poolOf.put(a, pool(rp));
-		taskQueues.put(a, new ProcessQueue<Exec>(this, label(a)));
+		taskQueues.put(a, new ProcessQueue<Execution>(this, label(a)));
 		for (Resource r : rp.getResources())
 			duration(a, r);
 	}
@@ -517,9 +530,9 @@ public class SimulationModel extends Model {
 		if (rp.getResources().isEmpty())
 			problem(rp, label(rp) + ": the resource pool has no resources");
 		for (Resource r : rp.getResources()) {
-			Res res = resources.get(r);
+			PooledResource res = resources.get(r);
 			if (res == null) {
-				res = new Res(r);
+				res = new PooledResource(r);
 				resources.put(r, res);
 				res.on = onHours(r);
 				int quantity = 1;
@@ -594,10 +607,10 @@ public class SimulationModel extends Model {
 	/**
 	 * Parses a distribution once; unparsable values become problems (and a zero distribution).
 	 */
-	private Dist dist(Distribution d, EObject owner, String what, boolean time) {
+	private ParsedDistribution dist(Distribution d, EObject owner, String what, boolean time) {
 		if (d == null)
-			return time ? oneMinute : new Dist(0, 0, 0, 1, false);
-		Dist result = dists.get(d);
+			return time ? oneMinute : new ParsedDistribution(0, 0, 0, 1, false);
+		ParsedDistribution result = dists.get(d);
 		if (result != null)
 			return result;
 		int kind;
@@ -625,11 +638,11 @@ public class SimulationModel extends Model {
 			}
 			catch (RuntimeException e) {
 				problem(d, owner(owner) + ": the " + what + " has the unparsable value '" + values[i] + "'");
-				return new Dist(0, 0, 0, 1, false);
+				return new ParsedDistribution(0, 0, 0, 1, false);
 			}
 		}
 		double factor = time ? seconds(d.getTimeUnit()) / seconds(settings.timeUnit) : 1;
-		result = new Dist(kind, p[0], p[1], factor, time);
+		result = new ParsedDistribution(kind, p[0], p[1], factor, time);
 		dists.put(d, result);
 		return result;
 	}
@@ -638,19 +651,17 @@ public class SimulationModel extends Model {
 		return unit == TimeUnit.HOUR_LITERAL ? 3600 : unit == TimeUnit.MINUTE_LITERAL ? 60 : 1;
 	}
 
-	// ---------------------------------------------------------------- lookups
-
 	private <T extends Configuration> T configuration(EObject element, Class<T> type) {
 		Configuration c = configurations.get(element);
 		return type.isInstance(c) ? type.cast(c) : null;
 	}
 
-	private Dist interval(BpmnFlowObject o) {
+	private ParsedDistribution interval(BpmnFlowObject o) {
 		IntervalConfiguration c = configuration(o, IntervalConfiguration.class);
 		return dist(c == null ? null : c.getIntervalDistribution(), o, "interval distribution", true);
 	}
 
-	private Dist duration(Activity a, Resource r) {
+	private ParsedDistribution duration(Activity a, Resource r) {
 		ActivityConfiguration c = configuration(a, ActivityConfiguration.class);
 		return dist(c.getDurationDistributionMap().get(r), a, "duration distribution of " + label(r), true);
 	}
@@ -708,13 +719,11 @@ public class SimulationModel extends Model {
 		return label(e);
 	}
 
-	// ---------------------------------------------------------------- run time
-
 	private double now() {
 		return currentTime().getTimeValue();
 	}
 
-	private double sample(Dist d) {
+	private double sample(ParsedDistribution d) {
 		double v;
 		switch (d.kind) {
 		case 0:
@@ -787,9 +796,19 @@ public class SimulationModel extends Model {
 
 	private void arrive(final Process p, final StartEvent start) {
 		final Instance instance = new Instance(++instances, p, newData(p), now());
-		Scope scope = new Scope(instance, null, () -> finish(instance));
+		Scope scope = new Scope(instance, null, new Runnable() {
+			@Override
+			public void run() {
+				finish(instance);
+			}
+		});
 		scope.tokens = 1;
-		later(null, sample(interval(start)), label(start) + " starts", () -> arrive(p, start));
+		later(null, sample(interval(start)), label(start) + " starts", new Runnable() {
+			@Override
+			public void run() {
+				arrive(p, start);
+			}
+		});
 		enter(scope, start);
 	}
 
@@ -843,7 +862,12 @@ public class SimulationModel extends Model {
 		else if (o instanceof Gateway)
 			gateway(s, (Gateway) o);
 		else if (delaying(o))
-			later(s, sample(interval(o)), label(o) + " delays instance " + s.instance.id, () -> leave(s, o));
+			later(s, sample(interval(o)), label(o) + " delays instance " + s.instance.id, new Runnable() {
+				@Override
+				public void run() {
+					leave(s, o);
+				}
+			});
 		else
 			leave(s, o);
 	}
@@ -863,7 +887,12 @@ public class SimulationModel extends Model {
 		for (SequenceFlow f : flows) {
 			final BpmnFlowObject target = f.getTarget();
 			s.tokens++;
-			later(s, 0, "instance " + s.instance.id + " reaches " + label(target), () -> enter(s, target));
+			later(s, 0, "instance " + s.instance.id + " reaches " + label(target), new Runnable() {
+				@Override
+				public void run() {
+					enter(s, target);
+				}
+			});
 		}
 		if (--s.tokens == 0)
 			s.done.run();
@@ -936,7 +965,7 @@ public class SimulationModel extends Model {
 	}
 
 	private void activity(Scope s, Activity a) {
-		Exec x = new Exec(s, a);
+		Execution x = new Execution(s, a);
 		x.left = 1;
 		if (a.getLoopType() != LoopType.NONE) {
 			ActivityConfiguration c = configuration(a, ActivityConfiguration.class);
@@ -949,7 +978,7 @@ public class SimulationModel extends Model {
 	}
 
 	/** Starts the next iteration of an activity, or completes it. */
-	private void iterate(final Exec x) {
+	private void iterate(final Execution x) {
 		final Activity a = x.activity;
 		if (x.left-- <= 0) {
 			x.done = true;
@@ -960,12 +989,22 @@ public class SimulationModel extends Model {
 		observations.get(a).incrementAndGet();
 		Pool pool = poolOf.get(a);
 		if (embedded(a)) {
-			final Scope inner = new Scope(x.scope.instance, x.scope, () -> iterate(x));
+			final Scope inner = new Scope(x.scope.instance, x.scope, new Runnable() {
+				@Override
+				public void run() {
+					iterate(x);
+				}
+			});
 			x.inner = inner;
 			for (final BpmnFlowObject o : a.getFlowObjects()) {
 				if (o instanceof StartEvent && o.getTargetSequenceFlows().isEmpty()) {
 					inner.tokens++;
-					later(inner, 0, label(a) + " starts for instance " + x.scope.instance.id, () -> enter(inner, o));
+					later(inner, 0, label(a) + " starts for instance " + x.scope.instance.id, new Runnable() {
+						@Override
+						public void run() {
+							enter(inner, o);
+						}
+					});
 				}
 			}
 			if (inner.tokens == 0)
@@ -977,16 +1016,19 @@ public class SimulationModel extends Model {
 			allocate(pool);
 		}
 		else
-			later(x.scope, sample(interval(a)), label(a) + " serves instance " + x.scope.instance.id, () -> {
-				if (!x.done)
-					iterate(x);
+			later(x.scope, sample(interval(a)), label(a) + " serves instance " + x.scope.instance.id, new Runnable() {
+				@Override
+				public void run() {
+					if (!x.done)
+						iterate(x);
+				}
 			});
 	}
 
 	/** Gives free units of the pool to its waiting tasks in arrival order. */
 	private void allocate(Pool pool) {
 		while (!pool.waiting.isEmpty()) {
-			final Exec x = pool.waiting.get(0);
+			final Execution x = pool.waiting.get(0);
 			if (!x.done && x.scope.alive()) {
 				final Unit u = free(pool);
 				if (u == null)
@@ -996,13 +1038,16 @@ public class SimulationModel extends Model {
 					p.idle.remove(u);
 				x.unit = u;
 				later(null, sample(duration(x.activity, u.res.resource)),
-						label(u.res.resource) + " serves instance " + x.scope.instance.id + " at " + label(x.activity), () -> {
-							if (x.unit != u)
-								return;
-							x.unit = null;
-							release(u);
-							if (!x.done && x.scope.alive())
-								iterate(x);
+						label(u.res.resource) + " serves instance " + x.scope.instance.id + " at " + label(x.activity), new Runnable() {
+							@Override
+							public void run() {
+								if (x.unit != u)
+									return;
+								x.unit = null;
+								release(u);
+								if (!x.done && x.scope.alive())
+									iterate(x);
+							}
 						});
 			}
 			pool.waiting.remove(0);
@@ -1011,10 +1056,10 @@ public class SimulationModel extends Model {
 	}
 
 	/** A free unit on shift (first in list order when prioritized), else null and a retry when one comes on shift. */
-	private Unit free(Pool pool) {
+	private Unit free(final Pool pool) {
 		List<Unit> free = new ArrayList<Unit>();
 		double next = Double.POSITIVE_INFINITY;
-		for (Res r : pool.resources) {
+		for (PooledResource r : pool.resources) {
 			boolean on = onShift(r);
 			for (Unit u : r.units) {
 				if (u.busy)
@@ -1032,9 +1077,12 @@ public class SimulationModel extends Model {
 			return free.get(random.nextInt(free.size()));
 		if (next < Double.POSITIVE_INFINITY && !(pool.retry >= now() && pool.retry <= next)) {
 			pool.retry = next;
-			later(null, next - now(), label(pool.pool) + " comes on shift", () -> {
-				pool.retry = -1;
-				allocate(pool);
+			later(null, next - now(), label(pool.pool) + " comes on shift", new Runnable() {
+				@Override
+				public void run() {
+					pool.retry = -1;
+					allocate(pool);
+				}
 			});
 		}
 		return null;
@@ -1060,7 +1108,7 @@ public class SimulationModel extends Model {
 		return settings.epsilon * seconds(settings.timeUnit) / 3600;
 	}
 
-	private boolean onShift(Res r) {
+	private boolean onShift(PooledResource r) {
 		if (r.on == null)
 			return true;
 		double h = weekHour() + epsilonHours();
@@ -1071,7 +1119,7 @@ public class SimulationModel extends Model {
 		return false;
 	}
 
-	private double nextOnShift(Res r) {
+	private double nextOnShift(PooledResource r) {
 		if (r.on.length == 0)
 			return Double.POSITIVE_INFINITY;
 		double h = weekHour() + epsilonHours(), start = r.on[0] + WEEK;
@@ -1085,22 +1133,25 @@ public class SimulationModel extends Model {
 	}
 
 	/** Schedules an exception flow of the activity: with its probability after its delay. */
-	private void arm(final Exec x, final SequenceFlow f) {
+	private void arm(final Execution x, final SequenceFlow f) {
 		final ExceptionConfiguration c = exception(f);
 		if (c == null || c.getDelayDistribution() == null)
 			return;
 		later(x.scope, sample(dist(c.getDelayDistribution(), f, "", true)), label(f.getBoundaryEvent()) + " checks instance "
-				+ x.scope.instance.id, () -> {
-					if (x.done)
-						return;
-					if (random.nextDouble() < number(c.getProbability()))
-						interrupt(x, f);
-					else if (c.isRecurring())
-						arm(x, f);
+				+ x.scope.instance.id, new Runnable() {
+					@Override
+					public void run() {
+						if (x.done)
+							return;
+						if (random.nextDouble() < number(c.getProbability()))
+							interrupt(x, f);
+						else if (c.isRecurring())
+							arm(x, f);
+					}
 				});
 	}
 
-	private void interrupt(Exec x, SequenceFlow f) {
+	private void interrupt(Execution x, SequenceFlow f) {
 		x.done = true;
 		Pool pool = poolOf.get(x.activity);
 		if (pool != null && pool.waiting.remove(x))
@@ -1115,7 +1166,7 @@ public class SimulationModel extends Model {
 		follow(x.scope, Collections.singletonList(f));
 	}
 
-	private void changeData(Exec x) {
+	private void changeData(Execution x) {
 		ActivityConfiguration c = configuration(x.activity, ActivityConfiguration.class);
 		if (c == null)
 			return;

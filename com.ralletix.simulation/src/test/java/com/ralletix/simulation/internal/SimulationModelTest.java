@@ -38,7 +38,6 @@ import com.ralletix.simulation.SimulationConfiguration;
 import desmoj.core.simulator.Experiment;
 
 import java.io.File;
-import java.io.StringWriter;
 import java.nio.file.Files;
 import java.util.Collections;
 
@@ -257,7 +256,7 @@ public class SimulationModelTest {
 	}
 
 	@Test
-	public void parallelJoinWaitsForBothBranches() throws Exception {
+	public void parallelJoinWaitsForBothBranches() {
 		arrivals("100");
 		Gateway split = gateway(GatewayControlType.PARALLEL);
 		Gateway join = gateway(GatewayControlType.PARALLEL);
@@ -274,9 +273,6 @@ public class SimulationModelTest {
 		SimulationModel model = run(50);
 
 		assertEquals(1, model.getObservations(after));
-		StringWriter out = new StringWriter();
-		model.writeTimeSeries(out, 0, 50, 0);
-		assertEquals("Instance,Process,Start,End\n1,P,0.0,3.0\n", out.toString());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.UncheckedIOException;
+import java.util.Comparator;
 import java.util.PriorityQueue;
 
 /**
@@ -35,8 +36,12 @@ public class Experiment {
 
 	private final SimClock clock = new SimClock();
 
-	private final PriorityQueue<Entry> events = new PriorityQueue<Entry>((a, b) -> a.time != b.time
-			? Double.compare(a.time, b.time) : Long.compare(a.seq, b.seq));
+	private final PriorityQueue<Entry> events = new PriorityQueue<Entry>(new Comparator<Entry>() {
+		public int compare(Entry first, Entry second) {
+			return first.time != second.time ? Double.compare(first.time, second.time)
+					: Long.compare(first.seq, second.seq);
+		}
+	});
 
 	private long seq = 0;
 

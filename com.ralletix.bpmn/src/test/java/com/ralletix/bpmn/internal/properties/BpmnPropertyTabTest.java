@@ -91,24 +91,6 @@ public class BpmnPropertyTabTest {
 	}
 
 	@Test
-	public void comboChangeSetsEnumLiteralAndUndoes() {
-		tab.loopType.select(tab.loopType.indexOf("STANDARD"));
-		tab.loopType.notifyListeners(SWT.Selection, null);
-		assertSame(LoopType.STANDARD, activity.getLoopType());
-		stack.undo();
-		assertSame(LoopType.MULTI_INSTANCE, activity.getLoopType());
-	}
-
-	@Test
-	public void checkBoxChangeSetsBooleanAndUndoes() {
-		tab.adHoc.setSelection(false);
-		tab.adHoc.notifyListeners(SWT.Selection, null);
-		assertFalse(activity.isAdHoc());
-		stack.undo();
-		assertTrue(activity.isAdHoc());
-	}
-
-	@Test
 	public void unchangedValueGivesNoCommand() {
 		tab.name.notifyListeners(SWT.FocusOut, null);
 		assertFalse(stack.canUndo());

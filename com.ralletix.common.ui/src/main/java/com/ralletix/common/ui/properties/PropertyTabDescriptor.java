@@ -44,9 +44,17 @@ class PropertyTabDescriptor {
 		for (final IConfigurationElement element : Platform.getExtensionRegistry()
 				.getConfigurationElementsFor(EXTENSION_POINT)) {
 			Supplier<IPropertyFilter> filter = element.getAttribute("filter") == null ? null
-					: () -> (IPropertyFilter) create(element, "filter");
+					: new Supplier<IPropertyFilter>() {
+						public IPropertyFilter get() {
+							return (IPropertyFilter) create(element, "filter");
+						}
+					};
 			result.add(new PropertyTabDescriptor(element.getAttribute("label"),
-					element.getAttribute("type"), () -> (IPropertyTab) create(element, "class"), filter));
+					element.getAttribute("type"), new Supplier<IPropertyTab>() {
+						public IPropertyTab get() {
+							return (IPropertyTab) create(element, "class");
+						}
+					}, filter));
 		}
 		return result;
 	}

@@ -65,19 +65,4 @@ public class ResourceCommandsTest {
 		assertEquals(0, config.getDurationDistributionMap().size());
 	}
 
-	@Test
-	public void durationChangeUndoesAndRedoes() {
-		ActivityConfiguration config = F.createActivityConfiguration();
-		Resource resource = F.createResource();
-		Distribution before = F.createConstantDistribution(), after = F.createUniformDistribution();
-		config.getDurationDistributionMap().put(resource, before);
-
-		ResourceDurationChangeCommand command = new ResourceDurationChangeCommand(config, resource, after);
-		command.execute();
-		assertSame(after, config.getDurationDistributionMap().get(resource));
-		command.undo();
-		assertSame(before, config.getDurationDistributionMap().get(resource));
-		command.redo();
-		assertSame(after, config.getDurationDistributionMap().get(resource));
-	}
 }

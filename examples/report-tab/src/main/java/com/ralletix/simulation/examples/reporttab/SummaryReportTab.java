@@ -5,6 +5,8 @@ import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.debug.ui.AbstractLaunchConfigurationTab;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -28,7 +30,11 @@ public class SummaryReportTab extends AbstractLaunchConfigurationTab {
 		new Label(composite, SWT.NONE).setText("Report title:");
 		title = new Text(composite, SWT.BORDER);
 		title.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		title.addModifyListener(e -> updateLaunchConfigurationDialog());
+		title.addModifyListener(new ModifyListener() {
+			public void modifyText(ModifyEvent event) {
+				updateLaunchConfigurationDialog();
+			}
+		});
 	}
 
 	public void setDefaults(ILaunchConfigurationWorkingCopy configuration) {
