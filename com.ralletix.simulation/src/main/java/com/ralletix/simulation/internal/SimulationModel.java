@@ -185,10 +185,11 @@ public class SimulationModel extends Model {
 		}
 	}
 
-	/** A token performing an activity: the iterations left, the unit it holds. */
+	/** A token performing an activity: the iterations left, the unit it holds, its service ends and checks. */
 	private static final class Execution {
 		final Scope scope;
 		final Activity activity;
+		final List<Event> steps = new ArrayList<Event>();
 		int left;
 		boolean done;
 		Unit unit;
@@ -761,12 +762,17 @@ public class SimulationModel extends Model {
 		return weights.length - 1;
 	}
 
-	/** Schedules an event step; steps of a cancelled scope are dropped. */
-	private void later(final Scope scope, double delay, String name, final Runnable routine) {
-		new Event(this, name) {
+	/** Schedules an event step; steps of a cancelled scope count as cancelled. */
+	private Event later(final Scope scope, double delay, String name, final Runnable routine) {
+		Event event = new Event(this, name) {
+			@Override
+			public boolean isCancelled() {
+				return super.isCancelled() || (scope != null && !scope.alive());
+			}
+
 			@Override
 			public void eventRoutine() {
-				if (!proceed() || (scope != null && !scope.alive()))
+				if (!proceed())
 					return;
 				try {
 					routine.run();
@@ -775,7 +781,9 @@ public class SimulationModel extends Model {
 					// terminated
 				}
 			}
-		}.schedule(new SimTime(delay < settings.epsilon ? 0 : delay));
+		};
+		event.schedule(new SimTime(delay < settings.epsilon ? 0 : delay));
+		return event;
 	}
 
 	/** Waits while suspended; false once terminated. */
@@ -981,7 +989,7 @@ public class SimulationModel extends Model {
 	private void iterate(final Execution x) {
 		final Activity a = x.activity;
 		if (x.left-- <= 0) {
-			x.done = true;
+			end(x);
 			changeData(x);
 			leave(x.scope, a);
 			return;
@@ -1016,13 +1024,12 @@ public class SimulationModel extends Model {
 			allocate(pool);
 		}
 		else
-			later(x.scope, sample(interval(a)), label(a) + " serves instance " + x.scope.instance.id, new Runnable() {
+			x.steps.add(later(x.scope, sample(interval(a)), label(a) + " serves instance " + x.scope.instance.id, new Runnable() {
 				@Override
 				public void run() {
-					if (!x.done)
-						iterate(x);
+					iterate(x);
 				}
-			});
+			}));
 	}
 
 	/** Gives free units of the pool to its waiting tasks in arrival order. */
@@ -1037,18 +1044,16 @@ public class SimulationModel extends Model {
 				for (Pool p : u.res.pools)
 					p.idle.remove(u);
 				x.unit = u;
-				later(null, sample(duration(x.activity, u.res.resource)),
+				x.steps.add(later(null, sample(duration(x.activity, u.res.resource)),
 						label(u.res.resource) + " serves instance " + x.scope.instance.id + " at " + label(x.activity), new Runnable() {
 							@Override
 							public void run() {
-								if (x.unit != u)
-									return;
 								x.unit = null;
 								release(u);
-								if (!x.done && x.scope.alive())
+								if (x.scope.alive())
 									iterate(x);
 							}
-						});
+						}));
 			}
 			pool.waiting.remove(0);
 			taskQueues.get(x.activity).remove(x);
@@ -1137,22 +1142,27 @@ public class SimulationModel extends Model {
 		final ExceptionConfiguration c = exception(f);
 		if (c == null || c.getDelayDistribution() == null)
 			return;
-		later(x.scope, sample(dist(c.getDelayDistribution(), f, "", true)), label(f.getBoundaryEvent()) + " checks instance "
+		x.steps.add(later(x.scope, sample(dist(c.getDelayDistribution(), f, "", true)), label(f.getBoundaryEvent()) + " checks instance "
 				+ x.scope.instance.id, new Runnable() {
 					@Override
 					public void run() {
-						if (x.done)
-							return;
 						if (random.nextDouble() < number(c.getProbability()))
 							interrupt(x, f);
 						else if (c.isRecurring())
 							arm(x, f);
 					}
-				});
+				}));
+	}
+
+	/** Marks the execution done and cancels its pending service end and checks. */
+	private void end(Execution x) {
+		x.done = true;
+		for (Event step : x.steps)
+			step.cancel();
 	}
 
 	private void interrupt(Execution x, SequenceFlow f) {
-		x.done = true;
+		end(x);
 		Pool pool = poolOf.get(x.activity);
 		if (pool != null && pool.waiting.remove(x))
 			taskQueues.get(x.activity).remove(x);

@@ -36,6 +36,7 @@ import com.ralletix.model.simulation.TimeUnit;
 import com.ralletix.simulation.SimulationConfiguration;
 
 import desmoj.core.simulator.Experiment;
+import desmoj.core.simulator.SimTime;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -147,6 +148,23 @@ public class SimulationModelTest {
 				return (ActivityConfiguration) c;
 		}
 		return null;
+	}
+
+	/** An exception flow from an error boundary event of the activity to the handler. */
+	private SequenceFlow exceptionFlow(Activity a, Activity handler) {
+		IntermediateEvent error = bpmn.createIntermediateEvent();
+		error.setTriggerType(TriggerType.ERROR);
+		a.getBoundaryEvents().add(error);
+		SequenceFlow f = flow(a, handler);
+		f.setBoundaryEvent(error);
+		return f;
+	}
+
+	/** Exception settings of an error event or its flow that interrupt every execution after half a minute. */
+	private void interruptAfterHalfAMinute(EObject element) {
+		ExceptionConfiguration c = configure(element, sim.createExceptionConfiguration());
+		c.setProbability("1");
+		c.setDelayDistribution(constant("0.5"));
 	}
 
 	private Resource resource() {
@@ -279,20 +297,34 @@ public class SimulationModelTest {
 	public void exceptionFlowWithoutProbabilityTakesItsBoundaryEventsSettings() {
 		arrivals("100");
 		Activity a = task("2.0");
-		IntermediateEvent error = bpmn.createIntermediateEvent();
-		error.setTriggerType(TriggerType.ERROR);
-		a.getBoundaryEvents().add(error);
 		Activity handler = task("0");
 		flow(start, a);
-		SequenceFlow exception = flow(a, handler);
-		exception.setBoundaryEvent(error);
-		ExceptionConfiguration eventSettings = configure(error, sim.createExceptionConfiguration());
-		eventSettings.setProbability("1");
-		eventSettings.setDelayDistribution(constant("0.5"));
+		SequenceFlow exception = exceptionFlow(a, handler);
+		interruptAfterHalfAMinute(exception.getBoundaryEvent());
 		// what selecting the flow in the diagram creates: a default with no probability
 		SimulationConfiguration.getSimulationConfiguration(exception, scenario);
 
 		assertEquals(1, run(50).getObservations(handler));
+	}
+
+	@Test
+	public void interruptedServiceLeavesNoLineInTheTrace() throws Exception {
+		arrivals("1.0");
+		Activity check = task("0");
+		check.setName("Check");
+		Activity reject = task("0");
+		reject.setName("Reject");
+		flow(start, check);
+		interruptAfterHalfAMinute(exceptionFlow(check, reject));
+		pooled(check, "2.5", resource(), resource());
+		SimulationModel model = model(10);
+		model.getExperiment().traceOn(new SimTime(0));
+
+		model.run();
+
+		String trace = new String(Files.readAllBytes(new File(folder.getRoot(), "test_trace.txt").toPath()));
+		assertTrue(trace.contains("instance 10 reaches Reject"));
+		assertTrue(!trace.contains(" at Check"));
 	}
 
 	@Test

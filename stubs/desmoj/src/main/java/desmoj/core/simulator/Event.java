@@ -10,6 +10,8 @@ public abstract class Event {
 
 	private final String name;
 
+	private boolean cancelled;
+
 	public Event(Model owner, String name) {
 		this.owner = owner;
 		this.name = name;
@@ -21,6 +23,17 @@ public abstract class Event {
 	public void schedule(SimTime delay) {
 		owner.getExperiment().schedule(this,
 				owner.currentTime().getTimeValue() + delay.getTimeValue());
+	}
+
+	/**
+	 * Takes this event off the list: it neither runs nor shows in the trace.
+	 */
+	public void cancel() {
+		cancelled = true;
+	}
+
+	public boolean isCancelled() {
+		return cancelled;
 	}
 
 	public abstract void eventRoutine();

@@ -11,7 +11,7 @@ import java.util.PriorityQueue;
 
 /**
  * Runs the events of its model in time order (first scheduled first among equal times) on the
- * thread that calls {@link #start()}, until the stop time, an empty event list or {@link #stop()}.
+ * thread that calls {@link #start()}, cancelled ones left out, until the stop time, an empty event list or {@link #stop()}.
  */
 public class Experiment {
 
@@ -148,6 +148,8 @@ public class Experiment {
 			model.doInitialSchedules();
 			Entry e;
 			while (!stopped && (e = next()) != null) {
+				if (e.event.isCancelled())
+					continue;
 				clock.advance(new SimTime(e.time));
 				if (trace != null && e.time >= traceFrom.getTimeValue()
 						&& (traceTo == null || e.time <= traceTo.getTimeValue()))
