@@ -26,7 +26,7 @@ public abstract class Event {
 	}
 
 	/**
-	 * Takes this event off the list: it neither runs nor shows in the trace.
+	 * Cancels this event: when its time comes it neither runs nor shows in the trace.
 	 */
 	public void cancel() {
 		cancelled = true;

@@ -11,7 +11,8 @@ import java.util.PriorityQueue;
 
 /**
  * Runs the events of its model in time order (first scheduled first among equal times) on the
- * thread that calls {@link #start()}, cancelled ones left out, until the stop time, an empty event list or {@link #stop()}.
+ * thread that calls {@link #start()}, cancelled ones left out, until the stop time, an empty event
+ * list or {@link #stop()}.
  */
 public class Experiment {
 
