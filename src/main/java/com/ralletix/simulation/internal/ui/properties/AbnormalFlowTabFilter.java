@@ -11,9 +11,9 @@ public class AbnormalFlowTabFilter extends SimulationPropertyTabFilter {
 
 	@Override
 	public boolean filter(Object toTest) {
-		// The result is false for input that is not a SequenceFlow, for any exception, or for a
-		// non-TIMER boundary trigger. It is true otherwise, including for flows without a boundary
-		// event.
+		// The result is false for a flow whose boundary event has a non-TIMER trigger. It is true
+		// otherwise, including for input that is not a SequenceFlow, for any exception and for flows
+		// without a boundary event.
 		try {
 			SequenceFlow flow = (SequenceFlow) toTest;
 			if(!isValid(flow)){
@@ -26,7 +26,7 @@ public class AbnormalFlowTabFilter extends SimulationPropertyTabFilter {
 				return false;
 			}
 		} catch (Exception e) {
-			return false;
+			return true;
 		}
 		return true;
 	}

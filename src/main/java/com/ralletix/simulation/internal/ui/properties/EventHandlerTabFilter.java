@@ -12,8 +12,7 @@ public class EventHandlerTabFilter extends SimulationPropertyTabFilter {
 	@Override
 	public boolean filter(Object target) {
 		try {
-			// A target that is not an IntermediateEvent throws here, and the catch then shows the
-			// tab instead of hiding it.
+			// A target that is not an IntermediateEvent throws here, and the catch hides the tab.
 			IntermediateEvent event = (IntermediateEvent) target;
 			
 			// Filter out timer event
@@ -30,7 +29,7 @@ public class EventHandlerTabFilter extends SimulationPropertyTabFilter {
 			
 			return false;
 		} catch (Exception e) {
-			return false;
+			return true;
 		}
 	}
 

@@ -265,6 +265,8 @@ public class ResourceAvailabilityTab extends BpmnPropertyTab {
 			
 			final Resource resource = (Resource) selected;
 			AvailabilityConstraint constraint = resource.getAvailability();
+			// Slots the constraint does not set stay off, not as the last resource shown left them.
+			checked = new boolean[7][48];
 			
 			if (constraint instanceof CycleConstraint) {
 				CycleConstraint cycleConstraint = (CycleConstraint) constraint;

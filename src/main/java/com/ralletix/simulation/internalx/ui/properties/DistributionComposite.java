@@ -97,7 +97,7 @@ public class DistributionComposite extends Composite {
 
             timeUnit = new Combo(this, SWT.BORDER | SWT.READ_ONLY);
             timeUnit.setData(SimulationPackage.eINSTANCE.getDistribution_TimeUnit());
-            timeUnit.setLayoutData(data);
+            timeUnit.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
             for (Iterator iter = SimulationPackage.eINSTANCE.getTimeUnit().getELiterals().iterator(); iter.hasNext();) {
                 EEnumLiteral l = (EEnumLiteral) iter.next();
                 timeUnit.add(l.getName());

@@ -165,6 +165,17 @@ public class InstanceDataChangeComposite extends Composite {
     public void setDataManipulationConfiguration(
             DataManipulationConfiguration input) {
         viewer.setInput(input);
+        // Runs after the tab has selected a row in the filled table, so no action stays enabled
+        // without a selected row to act on.
+        Display.getDefault().asyncExec(new Runnable() {
+
+            public void run() {
+                // the table may be gone by then, with the tab that showed it
+                if (!isDisposed()) {
+                    onSelectionChanged(null);
+                }
+            }
+        });
     }
 
     /**
@@ -232,6 +243,7 @@ public class InstanceDataChangeComposite extends Composite {
             SimulationPackage.eINSTANCE
                 .getDataManipulationConfiguration_InstanceDataChanges());
         executive.execute(cmd, false);
+        onSelectionChanged(null);
     }
 
     /**

@@ -152,6 +152,16 @@ public class InstanceVariableComposite
 	 */
 	public void setInstanceConfiguration(InstanceConfiguration instanceConfiguration) {
 		viewer.setInput(instanceConfiguration);
+		// Runs after the tab has selected a row in the filled table, so no action stays enabled
+		// without a selected row to act on.
+		Display.getDefault().asyncExec(new Runnable() {
+			public void run() {
+				// the table may be gone by then, with the tab that showed it
+				if (!isDisposed()) {
+					onSelectionChanged(null);
+				}
+			}
+		});
 	}
 
 	public TableViewer getTableViewer() {
@@ -207,6 +217,7 @@ public class InstanceVariableComposite
 		RemoveCommand remove = new RemoveCommand(oldSource, selectedElement,
 				SimulationPackage.eINSTANCE.getInstanceConfiguration_InstanceDataVariables());
 		executive.execute(remove, false);
+		onSelectionChanged(null);
 	}
 
 	/**

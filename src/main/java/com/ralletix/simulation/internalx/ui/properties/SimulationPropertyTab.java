@@ -22,6 +22,7 @@ import org.eclipse.core.runtime.Path;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.gef.commands.Command;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.Display;
 
 /**
@@ -55,22 +56,26 @@ public abstract class SimulationPropertyTab extends BpmnPropertyTab implements
     }
     executing = true;
 
-    command.execute();
     try {
-      IProject project = getProject(selected);
-      SimulationNature nature = (SimulationNature) project.getNature("com.ralletix.simulation.nature");
-      String configurationFileName = nature.getPreferences().get("ConfigurationFile", null);
-      URI configurationURI = URI.createPlatformResourceURI(
-        project.getFile(new Path(configurationFileName)).getFullPath().toPortableString(), false);
-      // Loads the configuration resource if needed and saves it whole after each command. Save
-      // failures are printed and do not stop the refresh.
-      CommonResourceSetManager.getCommonResourceSet().getResource(configurationURI, true).save(null);
-    } catch (Exception e) {
-      e.printStackTrace();
-    }
+      command.execute();
+      try {
+        IProject project = getProject(selected);
+        SimulationNature nature = (SimulationNature) project.getNature("com.ralletix.simulation.nature");
+        String configurationFileName = nature.getPreferences().get("ConfigurationFile", null);
+        URI configurationURI = URI.createPlatformResourceURI(
+          project.getFile(new Path(configurationFileName)).getFullPath().toPortableString(), false);
+        // Loads the configuration resource if needed and saves it whole after each command. A save
+        // failure is shown to the user and does not stop the refresh.
+        CommonResourceSetManager.getCommonResourceSet().getResource(configurationURI, true).save(null);
+      } catch (Exception e) {
+        MessageDialog.openError(composite.getShell(), "Error",
+          "The simulation configuration could not be saved: " + e);
+      }
 
-    refresh();
-    executing = false;
+      refresh();
+    } finally {
+      executing = false;
+    }
   }
 
   @Override

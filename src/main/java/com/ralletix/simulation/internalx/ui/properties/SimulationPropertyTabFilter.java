@@ -56,8 +56,12 @@ public abstract class SimulationPropertyTabFilter implements IPropertyFilter
       if (!experimentFile.exists()) {
         URI experimentURI = URI.createPlatformResourceURI(
             experimentFile.getFullPath().toPortableString(), false);
+        // A missing file cannot be loaded, so a resource the set does not hold yet is created.
         Resource experimentResource = CommonResourceSetManager
-          .getCommonResourceSet().getResource(experimentURI, true);
+          .getCommonResourceSet().getResource(experimentURI, false);
+        if (experimentResource == null) {
+          experimentResource = CommonResourceSetManager.getCommonResourceSet().createResource(experimentURI);
+        }
         
         // A new experiment file gets one empty Scenario as its root and is saved as UTF-8.
         Scenario scenario = SimulationFactory.eINSTANCE.createScenario();
@@ -75,8 +79,12 @@ public abstract class SimulationPropertyTabFilter implements IPropertyFilter
       if (!resourceModelFile.exists()) {
         URI resourceModelURI = URI.createPlatformResourceURI(
             resourceModelFile.getFullPath().toPortableString(), false);
+        // A missing file cannot be loaded, so a resource the set does not hold yet is created.
         Resource experimentResource = CommonResourceSetManager
-          .getCommonResourceSet().getResource(resourceModelURI, true);
+          .getCommonResourceSet().getResource(resourceModelURI, false);
+        if (experimentResource == null) {
+          experimentResource = CommonResourceSetManager.getCommonResourceSet().createResource(resourceModelURI);
+        }
         
         // A new resources file gets one empty ResourceModel as its root and is saved as UTF-8.
         ResourceModel modelModel = SimulationFactory.eINSTANCE.createResourceModel();

@@ -114,6 +114,17 @@ public class StringLiteralComposite extends Composite {
 
     public void setInstanceDataVariable(InstanceDataVariable dw) {
         this.viewer.setInput(dw);
+        // Runs after the tab has selected a row in the filled table, so no action stays enabled
+        // without a selected row to act on.
+        Display.getDefault().asyncExec(new Runnable() {
+
+            public void run() {
+                // the table may be gone by then, with the tab that showed it
+                if (!isDisposed()) {
+                    onSelectionChanged(null);
+                }
+            }
+        });
     }
 
     /**

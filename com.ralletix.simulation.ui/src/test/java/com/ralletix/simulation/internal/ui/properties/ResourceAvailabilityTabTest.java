@@ -3,10 +3,13 @@ package com.ralletix.simulation.internal.ui.properties;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.ralletix.common.ui.properties.ICommandExecutive;
 import com.ralletix.model.simulation.CycleConstraint;
 import com.ralletix.model.simulation.CycleTimingType;
 import com.ralletix.model.simulation.Resource;
+import com.ralletix.model.simulation.ResourceType;
 import com.ralletix.model.simulation.SimulationFactory;
 import com.ralletix.model.simulation.TimeUnit;
 
@@ -17,6 +20,7 @@ import java.util.List;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -60,6 +64,49 @@ public class ResourceAvailabilityTabTest {
 
 			commands.get(0).undo();
 			assertNull(resource.getAvailability());
+		}
+		finally {
+			shell.dispose();
+		}
+	}
+
+	@Test
+	public void resourceWithoutCyclesStartsFromAnEmptyWeek() {
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			final List<Command> commands = new ArrayList<Command>();
+			ResourceAvailabilityTab tab = new ResourceAvailabilityTab();
+			tab.init(new ICommandExecutive() {
+				public void execute(Command command, boolean merge) {
+					commands.add(command);
+				}
+			});
+			tab.createControl(shell);
+			Resource alice = SimulationFactory.eINSTANCE.createResource();
+			alice.setType(ResourceType.PEOPLE_LITERAL);
+			tab.setInput(alice);
+			tab.refresh();
+			// a cycle constraint as the resources editor's New Child adds it: weekly, no cycles yet
+			Resource bob = SimulationFactory.eINSTANCE.createResource();
+			bob.setAvailability(SimulationFactory.eINSTANCE.createCycleConstraint());
+			tab.setInput(bob);
+			tab.refresh();
+
+			// clicking Sunday 0:00-0:30 makes that half hour the only one on
+			for (Control control : ((Composite) tab.getControl()).getChildren()) {
+				if (control instanceof Canvas) {
+					Event event = new Event();
+					event.x = 5;
+					event.y = 5;
+					control.notifyListeners(SWT.MouseDown, event);
+					control.notifyListeners(SWT.MouseUp, event);
+				}
+			}
+			assertEquals(1, commands.size());
+			commands.get(0).execute();
+			CycleConstraint constraint = (CycleConstraint) bob.getAvailability();
+			assertTrue(constraint.isFirstCycleOn());
+			assertEquals(Arrays.asList(0.5, 167.5), constraint.getCycles());
 		}
 		finally {
 			shell.dispose();
