@@ -117,13 +117,14 @@ public class SimulationManager {
 
 	public synchronized void setCurrentExperiment(Experiment exp) {
 		Experiment old = getCurrentExperiment();
+		// An experiment that was never added cannot be current: listeners hear null, as recorded.
+		if (!experiements.contains(exp))
+			exp = null;
 		// Compared by identity, so asking for the current experiment again sends no event.
 		if (old == exp)
 			return;
 		current = -1;
 		if (exp != null) {
-			// An experiment that was never added gives indexOf -1, which means no current
-			// experiment.
 			current = experiements.indexOf(exp);
 		}
 		for (ISimulationManagerListener listener : new ArrayList<ISimulationManagerListener>(

@@ -24,6 +24,7 @@ import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.ui.IObjectActionDelegate;
 import org.eclipse.ui.IWorkbenchPart;
+import org.eclipse.ui.statushandlers.StatusManager;
 
 /**
  * Adds the simulation nature to the project picked in the workbench, first creating the
@@ -87,7 +88,8 @@ public class AddSimulationNatureAction implements IObjectActionDelegate {
             project.setDescription(description, null);
         }
         catch (CoreException e) {
-            // do nothing
+            // shown to the user, from whichever thread adds the nature
+            StatusManager.getManager().handle(e.getStatus(), StatusManager.SHOW | StatusManager.LOG);
         }
     }
 
@@ -122,9 +124,13 @@ public class AddSimulationNatureAction implements IObjectActionDelegate {
 
                     // save a new empty data model
                     OutputStream outputStream = new FileOutputStream(f);
-                    tmpResource.save(outputStream, null);
-                    outputStream.flush();
-                    outputStream.close();
+                    try {
+                        tmpResource.save(outputStream, null);
+                        outputStream.flush();
+                    }
+                    finally {
+                        outputStream.close();
+                    }
                 }
             }
             // The model was written outside the workspace, so this refresh syncs it. One level is
@@ -163,9 +169,13 @@ public class AddSimulationNatureAction implements IObjectActionDelegate {
 
                     // save a new empty data model
                     OutputStream outputStream = new FileOutputStream(f);
-                    tmpResource.save(outputStream, null);
-                    outputStream.flush();
-                    outputStream.close();
+                    try {
+                        tmpResource.save(outputStream, null);
+                        outputStream.flush();
+                    }
+                    finally {
+                        outputStream.close();
+                    }
                 }
             }
             project.refreshLocal(IResource.DEPTH_ONE, null);

@@ -232,6 +232,10 @@ public class SimulationControlView extends ViewPart {
                         return;
 
                     Experiment e = SimulationManager.getInstance().getCurrentExperiment();
+                    // A tick that arrives after the current experiment was cleared has nothing to show.
+                    if (e == null)
+                        return;
+
                     // Unlike the listener, this truncates. For example, time 50 with stop time 200
                     // shows 25.
                     progressBar.setSelection((int)(now.getTimeValue() * 100 / e.getStopTime().getTimeValue()));

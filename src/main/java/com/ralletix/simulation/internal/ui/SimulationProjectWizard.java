@@ -40,8 +40,8 @@ public class SimulationProjectWizard extends Wizard implements INewWizard {
 
     @Override
     public boolean performFinish() {
-        // The file name fields do not update the buttons, so a wrong suffix is caught here; the
-        // page then shows its error.
+        // A wrong suffix keeps Finish disabled; it is checked here again, and the page then shows
+        // its error.
         if (!page.isPageComplete()) {
             return false;
         }

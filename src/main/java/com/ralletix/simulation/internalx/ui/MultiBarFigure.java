@@ -132,11 +132,11 @@ public class MultiBarFigure extends Figure {
 		for (int i = 0; i < values.length; i++) {
 			// Zero or negative values draw no bar but still take up their slot.
 			if (values[i] > 0) {
-				// Maximums only ever grow here, and doubling ends only for a positive maximum;
-				// value 12 with maximum 5 goes 10, then 20.
+				// Maximums only ever grow here; a maximum below 1 restarts from 1 so that doubling
+				// ends. Value 12 with maximum 5 goes 10, then 20.
 				while (values[i] >= maximums[i]) {
 					// Rescale, so that the value is always displayed
-					maximums[i] = maximums[i] + maximums[i];
+					maximums[i] = Math.max(maximums[i] + maximums[i], 1);
 				}
 				
 				graphics.setBackgroundColor(colors[i]);

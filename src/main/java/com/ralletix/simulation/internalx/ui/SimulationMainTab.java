@@ -63,7 +63,7 @@ public class SimulationMainTab extends AbstractLaunchConfigurationTab {
 	private List<IProject> simulationProjects;
 	private int simulationTime = 10000;
 	private Map<Diagram, IFile> diagramAndBpmFile = new HashMap<Diagram, IFile>();
-	private List<String> processCache = null;
+	private List<String> processCache = new ArrayList<String>();
 	private List<Process> shouldBeSelectedProcess = new ArrayList<Process>();
 	private List<Process> allProcesses = new ArrayList<Process>();
 
@@ -109,7 +109,7 @@ public class SimulationMainTab extends AbstractLaunchConfigurationTab {
 			timeUnit.setText(configuration.getAttribute(
 					"simulationTimeUnit", "Minute"));
 			@SuppressWarnings("unchecked")
-			List<String> list = configuration.getAttribute("processList", (List<String>) null);
+			List<String> list = configuration.getAttribute("processList", new ArrayList<String>());
 			// processCache has to be set before tv.setInput below, because getChildren matches it
 			// against each file's processes while expandAll walks the tree.
 			processCache = list;
@@ -454,9 +454,10 @@ public class SimulationMainTab extends AbstractLaunchConfigurationTab {
 		@Override
 		public void inputChanged(Viewer viewer, Object oldInput, Object newInput) {
 			super.inputChanged(viewer, oldInput, newInput);
-			// A new input restarts the collection, so allProcesses holds only processes seen under
-			// the current project.
+			// A new input restarts the collection, so allProcesses and shouldBeSelectedProcess hold
+			// only processes seen under the current project.
 			allProcesses.clear();
+			shouldBeSelectedProcess.clear();
 		}
 
 		@Override
@@ -469,8 +470,7 @@ public class SimulationMainTab extends AbstractLaunchConfigurationTab {
 					for (int i = 0; i < res.length; i++) {
 						if (res[i] instanceof IFile) {
 							String extension = res[i].getFileExtension();
-							// The extension is matched case-insensitively here, while hasFile
-							// compares it exactly.
+							// The extension is matched case-insensitively, here and in hasFile.
 							if (extension != null && extension.toLowerCase().equals("bpm")) {
 								result.add(res[i]);
 							}
@@ -521,7 +521,7 @@ public class SimulationMainTab extends AbstractLaunchConfigurationTab {
 					if (res instanceof IContainer) {
 						if (hasFile((IContainer) res, ext))
 							return true;
-					} else if (ext.equals(res.getFileExtension()))
+					} else if (ext.equalsIgnoreCase(res.getFileExtension()))
 						return true;
 				}
 			} catch (CoreException e) {
@@ -555,11 +555,14 @@ public class SimulationMainTab extends AbstractLaunchConfigurationTab {
 
 	private class labelProvider extends LabelProvider {
 
+		/** Holds the workbench images it hands out until this provider is disposed. */
+		private WorkbenchLabelProvider workbenchLabelProvider = new WorkbenchLabelProvider();
+
 		@Override
 		public Image getImage(Object element) {
 			if (element instanceof IFile || element instanceof IFolder
 					|| element instanceof IProject) {
-				return new WorkbenchLabelProvider().getImage(element);
+				return workbenchLabelProvider.getImage(element);
 			}
 			if (element instanceof EObject) {
 				return EObjectLabelService.getInstance().getImage(
@@ -580,6 +583,12 @@ public class SimulationMainTab extends AbstractLaunchConfigurationTab {
 				return label == null ? "" : label;
 			}
 			return super.getText(element);
+		}
+
+		@Override
+		public void dispose() {
+			workbenchLabelProvider.dispose();
+			super.dispose();
 		}
 
 	}

@@ -117,12 +117,13 @@ public class SimulationReportTab extends AbstractLaunchConfigurationTab {
             type.add(t);
         }
         
-        // Choosing a type only changes which control is on top. current changes only through
-        // initializeFrom, and it decides what performApply writes.
+        // Choosing a type makes its tab the current one, which decides what performApply writes,
+        // and shows its control on top.
         type.addSelectionListener(new SelectionAdapter() {
 
             @Override
             public void widgetSelected(SelectionEvent evt) {
+                setCurrentReportTab(tabs.get(type.getText()));
                 SimulationReportTab.this.updateLaunchConfigurationDialog();
             }
         });
@@ -318,6 +319,7 @@ public class SimulationReportTab extends AbstractLaunchConfigurationTab {
             
             this.current = current;
             clientLayout.topControl = current.getTab().getControl();
+            client.layout();
             type.setText(this.current.getName());
         } catch (Exception e) {
             // Ignore

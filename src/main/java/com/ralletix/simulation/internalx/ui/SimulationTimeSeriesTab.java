@@ -7,6 +7,8 @@ import org.eclipse.debug.ui.AbstractLaunchConfigurationTab;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.FocusAdapter;
 import org.eclipse.swt.events.FocusEvent;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.VerifyEvent;
@@ -129,14 +131,17 @@ public class SimulationTimeSeriesTab extends AbstractLaunchConfigurationTab {
 					sb.append(e.text);
 					sb.append(s.substring(e.end, s.length()));
 					e.doit = sb.toString().trim().matches("\\d+"); //$NON-NLS-1$
-					if (e.doit) {
-						// Refreshes the dialog only for accepted edits; a rejected edit leaves the
-						// text unchanged.
-						updateLaunchConfigurationDialog();
-					}
 				}
 			}
 
+		});
+
+		// The dialog is refreshed once the text has changed, after deletions as after insertions.
+		startTxt.addModifyListener(new ModifyListener() {
+
+			public void modifyText(ModifyEvent e) {
+				updateLaunchConfigurationDialog();
+			}
 		});
 
 		endTL = new Label(startTimeArea, SWT.NONE);
@@ -168,12 +173,16 @@ public class SimulationTimeSeriesTab extends AbstractLaunchConfigurationTab {
 					sb.append(e.text);
 					sb.append(s.substring(e.end, s.length()));
 					e.doit = sb.toString().trim().matches("\\d+"); //$NON-NLS-1$
-					if (e.doit) {
-						updateLaunchConfigurationDialog();
-					}
 				}
 			}
 
+		});
+
+		endTxt.addModifyListener(new ModifyListener() {
+
+			public void modifyText(ModifyEvent e) {
+				updateLaunchConfigurationDialog();
+			}
 		});
 
 		// Spans both columns of the two-column grid, so the group sits below the label/text pairs.
@@ -280,7 +289,7 @@ public class SimulationTimeSeriesTab extends AbstractLaunchConfigurationTab {
 
 	/**
 	 * A blank start or end time is stored as 0. For the end time this is 0, not the simulationTime
-	 * default.
+	 * default. A time beyond the int range is stored as the largest int.
 	 */
 	public void performApply(ILaunchConfigurationWorkingCopy config) {
 		config.setAttribute(
@@ -291,13 +300,13 @@ public class SimulationTimeSeriesTab extends AbstractLaunchConfigurationTab {
 		if (s.trim().equals("")) { //$NON-NLS-1$
 			s = "0"; //$NON-NLS-1$
 		}
-		config.setAttribute("timeSeriesStartTime", Integer.parseInt(s));
+		config.setAttribute("timeSeriesStartTime", (int) Math.min(Double.parseDouble(s), Integer.MAX_VALUE));
 
 		s = endTxt.getText();
 		if (s.trim().equals("")) { //$NON-NLS-1$
 			s = "0"; //$NON-NLS-1$
 		}
-		config.setAttribute("timeSeriesEndTime", Integer.parseInt(s));
+		config.setAttribute("timeSeriesEndTime", (int) Math.min(Double.parseDouble(s), Integer.MAX_VALUE));
 		config.setAttribute("timeSeriesInstanceData", instanceData);
 
 	}

@@ -7,6 +7,8 @@ import org.eclipse.debug.ui.AbstractLaunchConfigurationTab;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.FocusAdapter;
 import org.eclipse.swt.events.FocusEvent;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.VerifyEvent;
@@ -114,12 +116,17 @@ public class SimulationTraceTab extends AbstractLaunchConfigurationTab {
 					sb.append(e.text);
 					sb.append(s.substring(e.end, s.length()));
 					e.doit = sb.toString().trim().matches("\\d+"); //$NON-NLS-1$
-					if (e.doit) {
-						updateLaunchConfigurationDialog();
-					}
 				}
 			}
 
+		});
+
+		// The dialog is refreshed once the text has changed, after deletions as after insertions.
+		startTxt.addModifyListener(new ModifyListener() {
+
+			public void modifyText(ModifyEvent e) {
+				updateLaunchConfigurationDialog();
+			}
 		});
 
 		endTL = new Label(startTimeArea, SWT.NONE);
@@ -151,12 +158,16 @@ public class SimulationTraceTab extends AbstractLaunchConfigurationTab {
 					sb.append(e.text);
 					sb.append(s.substring(e.end, s.length()));
 					e.doit = sb.toString().trim().matches("\\d+"); //$NON-NLS-1$
-					if (e.doit) {
-						updateLaunchConfigurationDialog();
-					}
 				}
 			}
 
+		});
+
+		endTxt.addModifyListener(new ModifyListener() {
+
+			public void modifyText(ModifyEvent e) {
+				updateLaunchConfigurationDialog();
+			}
 		});
 
 		Label separator2 = new Label(figureArea, SWT.SEPARATOR | SWT.HORIZONTAL);
@@ -189,7 +200,8 @@ public class SimulationTraceTab extends AbstractLaunchConfigurationTab {
 	}
 
 	/**
-	 * A blank start or end time is stored as 0, not as the simulationTime default.
+	 * A blank start or end time is stored as 0, not as the simulationTime default, and one beyond
+	 * the int range as the largest int.
 	 */
 	public void performApply(ILaunchConfigurationWorkingCopy config) {
 		config.setAttribute(
@@ -200,13 +212,13 @@ public class SimulationTraceTab extends AbstractLaunchConfigurationTab {
 		if (s.trim().equals("")) { //$NON-NLS-1$
 			s = "0"; //$NON-NLS-1$
 		}
-		config.setAttribute("tracingStartTime", Integer.parseInt(s));
+		config.setAttribute("tracingStartTime", (int) Math.min(Double.parseDouble(s), Integer.MAX_VALUE));
 
 		s = endTxt.getText();
 		if (s.trim().equals("")) { //$NON-NLS-1$
 			s = "0"; //$NON-NLS-1$
 		}
-		config.setAttribute("tracingEndTime", Integer.parseInt(s));
+		config.setAttribute("tracingEndTime", (int) Math.min(Double.parseDouble(s), Integer.MAX_VALUE));
 
 	}
 

@@ -95,6 +95,11 @@ public class SimulationViewer {
 				layerVisibilityListener);
 		rootEditPart.getViewer()
 				.setProperty(SimulationViewer.class.toString(), null);
+		// The closed viewer stops following the experiment's clock.
+		if (experiment != null) {
+			experiment.getSimClock().deleteObserver(observer);
+			experiment = null;
+		}
 	}
 
 	public IFigure getSimulationFigure(EditPart part) {
@@ -131,7 +136,7 @@ public class SimulationViewer {
 	 * @param part
 	 */
 	private void handleEditPartRemoved(EditPart part) {
-		IFigure figure = editPartToSimulationFigure.get(part);
+		IFigure figure = editPartToSimulationFigure.remove(part);
 		if (figure != null) {
 			layer.remove(figure);
 			if (part instanceof GraphicalEditPart) {

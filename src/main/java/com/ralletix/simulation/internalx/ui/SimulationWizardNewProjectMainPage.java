@@ -58,9 +58,10 @@ public class SimulationWizardNewProjectMainPage extends WizardNewProjectCreation
 
 			public void modifyText(ModifyEvent e) {
 				// Keeps the trimmed text so the getters return what was last typed. The error
-				// message is re-evaluated on every edit.
+				// message and the wizard buttons are re-evaluated on every edit.
 				resourcesPath = name.getText().trim();
 				isCorrectMsg();
+				getContainer().updateButtons();
 			}
 
 		});
@@ -82,6 +83,7 @@ public class SimulationWizardNewProjectMainPage extends WizardNewProjectCreation
 			public void modifyText(ModifyEvent e) {
 				configFilePath = congname.getText().trim();
 				isCorrectMsg();
+				getContainer().updateButtons();
 			}
 
 		});
@@ -100,7 +102,10 @@ public class SimulationWizardNewProjectMainPage extends WizardNewProjectCreation
 			setErrorMessage("Configuration file name incorrect");
 			return false;
 		} else {
-			setErrorMessage(null);
+			// Takes back a file name error; the project checks of the superclass set their own
+			// message again.
+			if (getErrorMessage() != null)
+				validatePage();
 			return true;
 		}
 	}
