@@ -137,12 +137,13 @@ public class SimulationTimeSeriesTab extends AbstractLaunchConfigurationTab {
 		});
 
 		// The dialog is refreshed once the text has changed, after deletions as after insertions.
-		startTxt.addModifyListener(new ModifyListener() {
+		ModifyListener refresh = new ModifyListener() {
 
 			public void modifyText(ModifyEvent e) {
 				updateLaunchConfigurationDialog();
 			}
-		});
+		};
+		startTxt.addModifyListener(refresh);
 
 		endTL = new Label(startTimeArea, SWT.NONE);
 		((Label) endTL).setLayoutData(new GridData(GridData.BEGINNING));
@@ -178,12 +179,7 @@ public class SimulationTimeSeriesTab extends AbstractLaunchConfigurationTab {
 
 		});
 
-		endTxt.addModifyListener(new ModifyListener() {
-
-			public void modifyText(ModifyEvent e) {
-				updateLaunchConfigurationDialog();
-			}
-		});
+		endTxt.addModifyListener(refresh);
 
 		// Spans both columns of the two-column grid, so the group sits below the label/text pairs.
 		Group instanceDataG = new Group(startTimeArea, SWT.NONE);

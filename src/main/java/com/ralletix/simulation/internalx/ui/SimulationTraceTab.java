@@ -122,12 +122,13 @@ public class SimulationTraceTab extends AbstractLaunchConfigurationTab {
 		});
 
 		// The dialog is refreshed once the text has changed, after deletions as after insertions.
-		startTxt.addModifyListener(new ModifyListener() {
+		ModifyListener refresh = new ModifyListener() {
 
 			public void modifyText(ModifyEvent e) {
 				updateLaunchConfigurationDialog();
 			}
-		});
+		};
+		startTxt.addModifyListener(refresh);
 
 		endTL = new Label(startTimeArea, SWT.NONE);
 		((Label) endTL).setLayoutData(new GridData(GridData.BEGINNING));
@@ -163,12 +164,7 @@ public class SimulationTraceTab extends AbstractLaunchConfigurationTab {
 
 		});
 
-		endTxt.addModifyListener(new ModifyListener() {
-
-			public void modifyText(ModifyEvent e) {
-				updateLaunchConfigurationDialog();
-			}
-		});
+		endTxt.addModifyListener(refresh);
 
 		Label separator2 = new Label(figureArea, SWT.SEPARATOR | SWT.HORIZONTAL);
 		separator2.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
