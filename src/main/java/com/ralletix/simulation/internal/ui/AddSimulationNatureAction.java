@@ -55,7 +55,7 @@ public class AddSimulationNatureAction implements IObjectActionDelegate {
             else if (element instanceof IAdaptable) {
                 // Elements that are not projects themselves, such as those in other navigators,
                 // are converted through their adapter, and those that give no project are ignored.
-                IProject project = (IProject)((IAdaptable)element).getAdapter(IProject.class);
+                IProject project = ((IAdaptable)element).getAdapter(IProject.class);
                 if (project != null) {
                     addSimulationNature(project, "/simulation.resources", "/configuration.experiment");
                 }

@@ -271,7 +271,7 @@ public class SimulationControlView extends ViewPart {
         container.setLayout(new GridLayout(1, false));
 
         viewer = new TreeViewer(container, SWT.SINGLE | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER);
-        GridData gridData = new org.eclipse.swt.layout.GridData();
+        GridData gridData = new GridData();
         gridData.grabExcessHorizontalSpace = true;
         gridData.horizontalAlignment = SWT.FILL;
         gridData.grabExcessVerticalSpace = true;

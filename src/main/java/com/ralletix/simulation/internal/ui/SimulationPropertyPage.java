@@ -49,7 +49,7 @@ public class SimulationPropertyPage extends PropertyPage implements
 		
 		resLocation = new Text(container, SWT.BORDER);
 		// The field falls back to empty when nothing is saved or the node cannot be read.
-		IProject project = (IProject) getElement().getAdapter(IProject.class);
+		IProject project = getElement().getAdapter(IProject.class);
 		try {
 			IEclipsePreferences node = new ProjectScope(project).getNode("com.ralletix.simulation.ui");
 			if(node!=null)resLocation.setText(node.get("ResourcesFile", ""));
@@ -167,7 +167,7 @@ public class SimulationPropertyPage extends PropertyPage implements
 	}
 
 	private IProject getProject() {
-		return (IProject) getElement().getAdapter(IProject.class);
+		return getElement().getAdapter(IProject.class);
 	}
 	/**
 	 * Preferences are written before the default handling runs.

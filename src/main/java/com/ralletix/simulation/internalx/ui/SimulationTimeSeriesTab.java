@@ -78,7 +78,7 @@ public class SimulationTimeSeriesTab extends AbstractLaunchConfigurationTab {
 
 		enableTS = new Button(figureArea, SWT.CHECK);
 		enableTS.setText("Record time series");
-		((Button) enableTS).setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		enableTS.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		enableTS.addSelectionListener(new SelectionAdapter() {
 
 			public void widgetSelected(SelectionEvent e) {
@@ -96,7 +96,7 @@ public class SimulationTimeSeriesTab extends AbstractLaunchConfigurationTab {
 		startTimeArea.setLayoutData(new GridData(GridData.FILL_BOTH));
 
 		startTL = new Label(startTimeArea, SWT.NONE);
-		((Label) startTL).setLayoutData(new GridData(GridData.BEGINNING));
+		startTL.setLayoutData(new GridData(GridData.BEGINNING));
 		startTL.setText("Start time:");
 
 		startTxt = new Text(startTimeArea, SWT.BORDER);
@@ -146,7 +146,7 @@ public class SimulationTimeSeriesTab extends AbstractLaunchConfigurationTab {
 		startTxt.addModifyListener(refresh);
 
 		endTL = new Label(startTimeArea, SWT.NONE);
-		((Label) endTL).setLayoutData(new GridData(GridData.BEGINNING));
+		endTL.setLayoutData(new GridData(GridData.BEGINNING));
 		endTL.setText("End time:");
 
 		endTxt = new Text(startTimeArea, SWT.BORDER);

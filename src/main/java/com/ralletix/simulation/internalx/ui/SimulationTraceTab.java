@@ -65,7 +65,7 @@ public class SimulationTraceTab extends AbstractLaunchConfigurationTab {
 
 		enableTra = new Button(figureArea, SWT.CHECK);
 		enableTra.setText("Enable tracing");
-		((Button) enableTra).setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		enableTra.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		enableTra.addSelectionListener(new SelectionAdapter() {
 
 			public void widgetSelected(SelectionEvent e) {
@@ -83,7 +83,7 @@ public class SimulationTraceTab extends AbstractLaunchConfigurationTab {
 		startTimeArea.setLayoutData(new GridData(GridData.FILL_BOTH));
 
 		startTL = new Label(startTimeArea, SWT.NONE);
-		((Label) startTL).setLayoutData(new GridData(GridData.BEGINNING));
+		startTL.setLayoutData(new GridData(GridData.BEGINNING));
 		startTL.setText("Start time:");
 
 		startTxt = new Text(startTimeArea, SWT.BORDER);
@@ -131,7 +131,7 @@ public class SimulationTraceTab extends AbstractLaunchConfigurationTab {
 		startTxt.addModifyListener(refresh);
 
 		endTL = new Label(startTimeArea, SWT.NONE);
-		((Label) endTL).setLayoutData(new GridData(GridData.BEGINNING));
+		endTL.setLayoutData(new GridData(GridData.BEGINNING));
 		endTL.setText("End time:");
 
 		endTxt = new Text(startTimeArea, SWT.BORDER);

@@ -200,8 +200,8 @@ public class ActivityTab extends SimulationPropertyTab {
 			if (!pool.getResources().isEmpty())
 			{
 				this.resources.setSelection(selectedRes);
-				Resource r = (Resource) pool.getResources().get(selectedRes);
-				Distribution d = (Distribution) configuration.getDurationDistributionMap().get(r);
+				Resource r = pool.getResources().get(selectedRes);
+				Distribution d = configuration.getDurationDistributionMap().get(r);
 				// A resource with no mapped distribution gets a constant default of 1.0 minute. It
 				// is written straight into the model map, not through a command.
 				if (d == null)
@@ -254,8 +254,8 @@ public class ActivityTab extends SimulationPropertyTab {
 			if (selectedRes < 0 || selectedRes >= pool.getResources().size())
 				return null;
 			
-			Resource resource = (Resource) pool.getResources().get(selectedRes);
-			Distribution oldDistribution = (Distribution) configuration.getDurationDistributionMap().get(resource);
+			Resource resource = pool.getResources().get(selectedRes);
+			Distribution oldDistribution = configuration.getDurationDistributionMap().get(resource);
 			
 			Distribution newValue = null;
 			

@@ -24,7 +24,7 @@ public class LoopingTabFilter extends SimulationPropertyTabFilter {
 			if (activity.getLoopType() == LoopType.NONE) {
 				return true;
 			} else {
-				if (isValid((Activity) obj)) {
+				if (isValid(activity)) {
 					return false;
 				} else {
 					return true;

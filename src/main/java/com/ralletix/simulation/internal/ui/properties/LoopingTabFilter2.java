@@ -32,7 +32,7 @@ public class LoopingTabFilter2 extends SimulationPropertyTabFilter {
 			if (activity.getLoopType() == LoopType.NONE) {
 				return true;
 			} else {
-				if (isValid((Activity) obj)) {
+				if (isValid(activity)) {
 					return false;
 				} else {
 					return true;

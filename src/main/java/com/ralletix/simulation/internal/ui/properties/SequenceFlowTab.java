@@ -138,8 +138,7 @@ public class SequenceFlowTab extends SimulationPropertyTab {
 	 * an event based exclusive gateway.
 	 */
 	private boolean isFromExclusiveEventBasedGateway() {
-		BpmnFlowObject object = (BpmnFlowObject) ((SequenceFlow) selected)
-				.getSource();
+		BpmnFlowObject object = ((SequenceFlow) selected).getSource();
 		if (object instanceof Gateway) {
 			Gateway gateway = (Gateway) object;
 			if (gateway.getType() == GatewayControlType.EXCLUSIVE
@@ -154,8 +153,7 @@ public class SequenceFlowTab extends SimulationPropertyTab {
 	 * a data based exclusive gateway.
 	 */
 	private boolean isFromExclusiveDataBasedGateway() {
-		BpmnFlowObject object = (BpmnFlowObject) ((SequenceFlow) selected)
-				.getSource();
+		BpmnFlowObject object = ((SequenceFlow) selected).getSource();
 		if (object instanceof Gateway) {
 			Gateway gateway = (Gateway) object;
 			if (gateway.getType() == GatewayControlType.EXCLUSIVE

@@ -27,7 +27,7 @@ public class SequenceFlowTabFilter extends SimulationPropertyTabFilter {
 			if (flow.getConditionType() == ConditionType.EXPRESSION)
 				return false;
 
-			BpmnFlowObject object = (BpmnFlowObject) flow.getSource();
+			BpmnFlowObject object = flow.getSource();
 			if (object instanceof Gateway) {
 				Gateway gateway = (Gateway) object;
 				// An exclusive gateway with only one outgoing flow has no choice to configure, so

@@ -78,24 +78,24 @@ public class InstanceVariableCellModifier implements ICellModifier {
                 executive.execute(cmd, false);
             }
         } else {
-            if ((Object) value == (Object) var.getType().getLiteral()) {
+            if (value == var.getType().getLiteral()) {
                 return;
             }
             // The editor's value is mapped back to a DataType by comparing it with the literal
             // string of each type.
             DataType type = null;
 
-            if (((Object) value).equals(DataType.REAL_LITERAL.getLiteral())) {
+            if (value.equals(DataType.REAL_LITERAL.getLiteral())) {
                 type = DataType.REAL_LITERAL;
-            } else if (((Object) value).equals(DataType.INTEGER_LITERAL
+            } else if (value.equals(DataType.INTEGER_LITERAL
                 .getLiteral())) {
                 type = DataType.INTEGER_LITERAL;
             }
 
-            if (((Object) value).equals(DataType.STRING_LITERAL.getLiteral())) {
+            if (value.equals(DataType.STRING_LITERAL.getLiteral())) {
                 type = DataType.STRING_LITERAL;
             }
-            if (((Object) value).equals(DataType.BOOLEAN_LITERAL.getLiteral())) {
+            if (value.equals(DataType.BOOLEAN_LITERAL.getLiteral())) {
                 type = DataType.BOOLEAN_LITERAL;
             }
             EAttribute feature = SimulationPackage.eINSTANCE

@@ -96,7 +96,7 @@ public class ResourcePoolChangeCommand
 
 		Map<Resource, Distribution> map = new HashMap<Resource, Distribution>();
 		for (Iterator<Resource> itr = newPool.getResources().iterator(); itr.hasNext();) {
-			Resource resource = (Resource) itr.next();
+			Resource resource = itr.next();
 			ConstantDistribution distribution = SimulationFactory.eINSTANCE.createConstantDistribution();
 			distribution.setValue("1.0");//$NON-NLS-1$
 			distribution.setTimeUnit(TimeUnit.MINUTE_LITERAL);
