@@ -392,13 +392,13 @@ public class SimulationControlView extends ViewPart {
         mediumAction.setEnabled(true);
         slowAction.setEnabled(true);
 
-        // The delay maps to a speed: 0 ms is fast, 5 ms is medium, and any other value is slow.
-        if (experiment.getDelayInMillis() == 0) {
+        // The delay maps to a speed: fast, medium, and any other value is slow.
+        if (experiment.getDelayInMillis() == FastSpeedAction.SPEED) {
             fastAction.setChecked(true);
             mediumAction.setChecked(false);
             slowAction.setChecked(false);
         }
-        else if (experiment.getDelayInMillis() == 5) {
+        else if (experiment.getDelayInMillis() == MediumSpeedAction.SPEED) {
             fastAction.setChecked(false);
             mediumAction.setChecked(true);
             slowAction.setChecked(false);

@@ -32,6 +32,7 @@ import org.eclipse.jface.viewers.CheckStateChangedEvent;
 import org.eclipse.jface.viewers.ICheckStateListener;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
@@ -299,8 +300,8 @@ public class SimulationMainTab extends AbstractLaunchConfigurationTab {
                     }
                     
                     TimerDialog dialog = new TimerDialog(getShell(), defaultCalendar);
-                    // The choice is kept only when open() returns 0.
-                    if (dialog.open() == 0) {
+                    // The choice is kept only when the dialog is confirmed.
+                    if (dialog.open() == Window.OK) {
                         Date newDate = dialog.getCalendar().getTime();
                         // A time picked less than one second in the past counts as "now" and is
                         // stored as the sentinel. Future times and older times are stored as

@@ -20,15 +20,15 @@ public class DelayTabFilter extends SimulationPropertyTabFilter {
 			if (target instanceof IntermediateEvent)  {
 				IntermediateEvent event = (IntermediateEvent) target;
 				
-				// Trigger values 0, 2 and 7 hide the tab; the StartEvent branch below uses the
+				// NONE, ERROR and LINK triggers hide the tab; the StartEvent branch below uses the
 				// same set.
-				switch (event.getTriggerType().getValue()) {				
+				switch (event.getTriggerType()) {				
 					// Filter out Event type
-					case 0:
+					case NONE:
 						return true;
-					case 2:
+					case ERROR:
 						return true;
-					case 7:
+					case LINK:
 						return true;				
 				}
 				
@@ -58,13 +58,13 @@ public class DelayTabFilter extends SimulationPropertyTabFilter {
 			} else if (target instanceof StartEvent) {
 				StartEvent event = (StartEvent) target;
 
-				switch (event.getTriggerType().getValue()) {				
+				switch (event.getTriggerType()) {				
 					// Filter out Event type
-					case 0:
+					case NONE:
 						return true;
-					case 2:
+					case ERROR:
 						return true;
-					case 7:
+					case LINK:
 						return true;				
 				}
 

@@ -94,7 +94,7 @@ public class InstanceDataTab extends SimulationPropertyTab {
 	 */
 	protected void initTabControl() {
 		// The selection index of this combo is the data source type value: refresh() switches on
-		// 0, 1 and 2, and getCommand() treats index 2 as the spreadsheet case.
+		// its type, and getCommand() treats index 2 as the spreadsheet case.
 		sourceType = itemCombo(
 				SimulationPackage.eINSTANCE.getInstanceConfiguration_InstanceDataSourceType());
 		sourceType.setLayoutData(layoutText());
@@ -183,10 +183,10 @@ public class InstanceDataTab extends SimulationPropertyTab {
 			variables.getTableViewer().getTable().setSelection(selection);
 		}
 
-		// Value 0 shows the variable table, value 1 shows file fields with a delimitor, value 2
-		// shows file fields with a sheet name. Any other value changes no visibility.
-		switch (editingTarget.getInstanceDataSourceType().getValue()) {
-		case 0: {
+		// Generated data shows the variable table, a CSV file shows file fields with a delimitor,
+		// an Excel file shows file fields with a sheet name.
+		switch (editingTarget.getInstanceDataSourceType()) {
+		case GENERATED_LITERAL: {
 			variables.setVisible(true);
 			delimitor.setVisible(false);
 			delimitorLabel.setVisible(false);
@@ -203,7 +203,7 @@ public class InstanceDataTab extends SimulationPropertyTab {
 			break;
 
 		}
-		case 1: {
+		case CSV_FILE_LITERAL: {
 			variables.setVisible(false);
 			numberDistr.setVisible(false);
 			literals.setVisible(false);
@@ -219,7 +219,7 @@ public class InstanceDataTab extends SimulationPropertyTab {
 			sheetLabel.setVisible(false);
 			break;
 		}
-		case 2: {
+		case EXCEL_FILE_LITERAL: {
 			variables.setVisible(false);
 			numberDistr.setVisible(false);
 			literals.setVisible(false);

@@ -184,8 +184,7 @@ public class DistributionComposite extends Composite {
     /**
      * A null distribution is ignored, which leaves the widgets bound to the previous target. Only
      * the fields for the current type receive the distribution as "editingTarget". Fields of other
-     * types keep whatever target they had before, and a type value outside 0..3 binds only the
-     * combos.
+     * types keep whatever target they had before.
      */
     public void setDistribution(Distribution distribution) {
 
@@ -197,20 +196,19 @@ public class DistributionComposite extends Composite {
         if (timeUnit != null) {
             timeUnit.setData("editingTarget", distribution);
         }
-        // 0: constant, 1: uniform, 2: normal, 3: exponential
-        switch (distribution.getType().getValue()) {
-        case 0:
+        switch (distribution.getType()) {
+        case CONSTANT_LITERAL:
             constValuePair.value.setData("editingTarget", distribution);
             break;
-        case 1:
+        case UNIFORM_LITERAL:
             minValuePair.value.setData("editingTarget", distribution);
             maxValuePair.value.setData("editingTarget", distribution);
             break;
-        case 2:
+        case NORMAL_LITERAL:
             meanValuePair.value.setData("editingTarget", distribution);
             deviationPair.value.setData("editingTarget", distribution);
             break;
-        case 3:
+        case EXPONENTIAL_LITERAL:
             expValuePair.value.setData("editingTarget", distribution);
             break;
         }
