@@ -268,9 +268,8 @@ public class InstanceDataTab extends SimulationPropertyTab {
 				final InstanceConfiguration editingTarget = (InstanceConfiguration) getEditingTarget();
 				// The command targets the file-based source, where the location feature lives, not
 				// the configuration.
-				final Command cmd = new SetCommand(editingTarget.getFileBaseInstanceDataSource(),
+				return new SetCommand(editingTarget.getFileBaseInstanceDataSource(),
 						SimulationPackage.eINSTANCE.getFileBasedInstanceDataSource_FileLocation(), path);
-				return cmd;
 			}
 			return null;
 		} else if (widget == numberDistr.getDistributionType()) {

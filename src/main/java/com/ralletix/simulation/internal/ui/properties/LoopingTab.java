@@ -75,8 +75,7 @@ public class LoopingTab extends SimulationPropertyTab {
 					newDistribution.setTimeUnit(distribution.getTimeUnit());
 					newDistribution.setValue("2.0");
 
-					final Command cmd = new SetCommand(config, loopNumber, newDistribution);
-					return cmd;
+					return new SetCommand(config, loopNumber, newDistribution);
 				} else {
 					return null;
 				}
@@ -88,8 +87,7 @@ public class LoopingTab extends SimulationPropertyTab {
 					newDistribution.setTimeUnit(distribution.getTimeUnit());
 					newDistribution.setMaximumValue("2.5");
 					newDistribution.setMinimumValue("1.5");
-					final Command cmd = new SetCommand(config, loopNumber, newDistribution);
-					return cmd;
+					return new SetCommand(config, loopNumber, newDistribution);
 				}
 				return null;
 
@@ -100,8 +98,7 @@ public class LoopingTab extends SimulationPropertyTab {
 					newDistribution.setTimeUnit(distribution.getTimeUnit());
 					newDistribution.setMeanValue("2.0");
 					newDistribution.setStandardDeviation("0.5");
-					final Command cmd = new SetCommand(config, loopNumber, newDistribution);
-					return cmd;
+					return new SetCommand(config, loopNumber, newDistribution);
 				} else {
 					return null;
 				}
@@ -111,8 +108,7 @@ public class LoopingTab extends SimulationPropertyTab {
 							.createExponentialDistribution();
 					newDistribution.setTimeUnit(distribution.getTimeUnit());
 					newDistribution.setValue("2.0");
-					final Command cmd = new SetCommand(config, loopNumber, newDistribution);
-					return cmd;
+					return new SetCommand(config, loopNumber, newDistribution);
 				} else {
 					return null;
 				}

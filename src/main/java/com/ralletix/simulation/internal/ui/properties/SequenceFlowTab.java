@@ -171,8 +171,7 @@ public class SequenceFlowTab extends SimulationPropertyTab {
 		// Precondition: the source must be a Gateway. This is only called after
 		// isFromExclusiveDataBasedGateway() returned true.
 		Gateway gateway = (Gateway) ((SequenceFlow) selected).getSource();
-		EvaluationConfiguration configuration = (EvaluationConfiguration) SimulationConfiguration
+		return (EvaluationConfiguration) SimulationConfiguration
 				.getSimulationConfiguration(gateway, getScenario(gateway));
-		return configuration;
 	}
 }
