@@ -169,11 +169,11 @@ public class SimulationControlView extends ViewPart {
                         // current experiment drives the progress bar.
                         newExp.getSimClock().addObserver(observer);
 
-                        double val = ((SimulationModel)newExp.getModel()).currentTime().getTimeValue();
+                        double time = ((SimulationModel)newExp.getModel()).currentTime().getTimeValue();
                         // The value is rounded to a percentage of the stop time. For example, time
                         // 37.4 with stop time 200 gives 18.7 + 0.5 = 19.2, which shows as 19.
-                        double val2 = val * 100 / newExp.getStopTime().getTimeValue() + 0.5;
-                        progressBar.setSelection((int)val2);
+                        double percent = time * 100 / newExp.getStopTime().getTimeValue() + 0.5;
+                        progressBar.setSelection((int)percent);
                     }
                     else
                         progressBar.setSelection(0);
@@ -220,8 +220,8 @@ public class SimulationControlView extends ViewPart {
      */
     private Observer observer = new Observer() {
 
-        public void update(Observable arg0, Object arg1) {
-            final SimTime now = (SimTime)arg1;
+        public void update(Observable clock, Object newTime) {
+            final SimTime now = (SimTime)newTime;
 
             // update the progress bar
             Display.getDefault().asyncExec(new Runnable() {
@@ -304,9 +304,9 @@ public class SimulationControlView extends ViewPart {
 
             selected.getSimClock().addObserver(observer);
 
-            double val = ((SimulationModel)selected.getModel()).currentTime().getTimeValue();
-            double val2 = val * 100 / selected.getStopTime().getTimeValue() + 0.5;
-            progressBar.setSelection((int)val2);
+            double time = ((SimulationModel)selected.getModel()).currentTime().getTimeValue();
+            double percent = time * 100 / selected.getStopTime().getTimeValue() + 0.5;
+            progressBar.setSelection((int)percent);
         }
 
         viewer.addSelectionChangedListener(new ISelectionChangedListener() {

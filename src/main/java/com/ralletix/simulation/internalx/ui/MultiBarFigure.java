@@ -97,7 +97,7 @@ public class MultiBarFigure extends Figure {
 		return colors[index];
 	}
 	
-	public void setValue(Color color, int index) {
+	public void setColor(Color color, int index) {
 		colors[index] = color;
 		// The tooltip labels only exist once the tooltip has been created; it picks up the color then
 		if (tooltipLabels[index] != null) {
@@ -127,7 +127,7 @@ public class MultiBarFigure extends Figure {
 		Rectangle rect = getBounds().getCropped(new Insets(0, 0, 1, 1));
 		graphics.drawRectangle(rect);
 
-		Point insets = rect.getBottomLeft();
+		Point origin = rect.getBottomLeft();
 		int height = values.length * SIZE_PER_VALUE;
 		for (int i = 0; i < values.length; i++) {
 			// Zero or negative values draw no bar but still take up their slot.
@@ -142,10 +142,10 @@ public class MultiBarFigure extends Figure {
 				graphics.setBackgroundColor(colors[i]);
 				// Bars are inset 3 pixels per side; height 45, value 12 and maximum 20 give
 				// 12*44/20 = 26 pixels.
-				graphics.fillRectangle(new Rectangle(new Point(insets.x + 3, insets.y - 1), new Point(insets.x - 3 + SIZE_PER_VALUE, insets.y - values[i] * (height - 1) / maximums[i])));
+				graphics.fillRectangle(new Rectangle(new Point(origin.x + 3, origin.y - 1), new Point(origin.x - 3 + SIZE_PER_VALUE, origin.y - values[i] * (height - 1) / maximums[i])));
 			}
 
-			insets.x += SIZE_PER_VALUE;
+			origin.x += SIZE_PER_VALUE;
 		}
 	}
 

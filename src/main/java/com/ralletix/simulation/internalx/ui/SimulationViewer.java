@@ -216,7 +216,7 @@ public class SimulationViewer {
 		}
 
 		public void perspectiveChanged(IWorkbenchPage page,
-				IPerspectiveDescriptor perspective, String a) {
+				IPerspectiveDescriptor perspective, String changeId) {
 		}
 
 	};

@@ -17,8 +17,8 @@ import org.eclipse.ui.dialogs.WizardNewProjectCreationPage;
  */
 public class SimulationWizardNewProjectMainPage extends WizardNewProjectCreationPage {
 
-	private Text name;
-	private Text congname;
+	private Text resourcesName;
+	private Text configName;
 
 	private String resourcesPath;
 	private String configFilePath;
@@ -49,17 +49,17 @@ public class SimulationWizardNewProjectMainPage extends WizardNewProjectCreation
 		file.setText("File name:");
 		file.setLayoutData(new GridData(GridData.BEGINNING));
 
-		name = new Text(resources, SWT.BORDER);
+		resourcesName = new Text(resources, SWT.BORDER);
 		// This default passes isCorrectMsg, which only tests that the text ends with "resources".
 		// The leading slash and any other prefix are not checked.
-		name.setText("/simulation.resources");
-		name.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		name.addModifyListener(new ModifyListener() {
+		resourcesName.setText("/simulation.resources");
+		resourcesName.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		resourcesName.addModifyListener(new ModifyListener() {
 
 			public void modifyText(ModifyEvent e) {
 				// Keeps the trimmed text so the getters return what was last typed. The error
 				// message and the wizard buttons are re-evaluated on every edit.
-				resourcesPath = name.getText().trim();
+				resourcesPath = resourcesName.getText().trim();
 				isCorrectMsg();
 				getContainer().updateButtons();
 			}
@@ -75,13 +75,13 @@ public class SimulationWizardNewProjectMainPage extends WizardNewProjectCreation
 		confile.setText("File name:");
 		confile.setLayoutData(new GridData(GridData.BEGINNING));
 		
-		congname = new Text(config,SWT.BORDER); 
-		congname.setText("/configuration.experiment");
-		congname.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		congname.addModifyListener(new ModifyListener() {
+		configName = new Text(config,SWT.BORDER); 
+		configName.setText("/configuration.experiment");
+		configName.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		configName.addModifyListener(new ModifyListener() {
 
 			public void modifyText(ModifyEvent e) {
-				configFilePath = congname.getText().trim();
+				configFilePath = configName.getText().trim();
 				isCorrectMsg();
 				getContainer().updateButtons();
 			}
@@ -119,14 +119,14 @@ public class SimulationWizardNewProjectMainPage extends WizardNewProjectCreation
 	public boolean isPageComplete() {
 		// An empty resource name makes the page incomplete without setting any message. An empty
 		// configuration name is not caught here, but it fails the suffix test.
-		if (name.getText().trim().equals("")) {
+		if (resourcesName.getText().trim().equals("")) {
 			return false;
 		}
 
 		// Both fields are re-read so the stored paths match the widgets even when neither field
 		// has been edited.
-		resourcesPath = name.getText().trim();
-		configFilePath = congname.getText().trim();
+		resourcesPath = resourcesName.getText().trim();
+		configFilePath = configName.getText().trim();
 		// The superclass's own project checks are consulted only when both suffixes match.
 		if (isCorrectMsg())
 			return super.isPageComplete();

@@ -69,47 +69,47 @@ public class AbnormalFlowTab extends SimulationPropertyTab {
 			switch (intervalComposite.getDistributionType().getSelectionIndex()) {
 			case 0:
 				if(!(distribution instanceof ConstantDistribution)){
-					ConstantDistribution distribution2 = SimulationFactory.eINSTANCE.createConstantDistribution();
+					ConstantDistribution newDistribution = SimulationFactory.eINSTANCE.createConstantDistribution();
 					// The new distribution keeps the old time unit. Default values are all centred
 					// near 1.0, for example uniform 0.5 to 1.5 and normal with mean 1.0 and
 					// deviation 0.2.
-					distribution2.setTimeUnit(distribution.getTimeUnit());
-					distribution2.setValue("1.0");
+					newDistribution.setTimeUnit(distribution.getTimeUnit());
+					newDistribution.setValue("1.0");
 					return new SetCommand(config, 
 							SimulationPackage.eINSTANCE.getExceptionConfiguration_DelayDistribution(), 
-							distribution2); 
+							newDistribution); 
 				}else
 					return null;
 			case 1:
 				if(!(distribution instanceof UniformDistribution)){
-					UniformDistribution distribution2 = SimulationFactory.eINSTANCE.createUniformDistribution();
-					distribution2.setTimeUnit(distribution.getTimeUnit());
-					distribution2.setMaximumValue("1.5");
-					distribution2.setMinimumValue("0.5");
+					UniformDistribution newDistribution = SimulationFactory.eINSTANCE.createUniformDistribution();
+					newDistribution.setTimeUnit(distribution.getTimeUnit());
+					newDistribution.setMaximumValue("1.5");
+					newDistribution.setMinimumValue("0.5");
 					return new SetCommand(config, 
 							SimulationPackage.eINSTANCE.getExceptionConfiguration_DelayDistribution(), 
-							distribution2); 
+							newDistribution); 
 				}else
 					return null;
 			case 2:
 				if(!(distribution instanceof NormalDistribution)){
-					NormalDistribution distribution2 = SimulationFactory.eINSTANCE.createNormalDistribution();
-					distribution2.setTimeUnit(distribution.getTimeUnit());
-					distribution2.setMeanValue("1.0");
-					distribution2.setStandardDeviation("0.2");
+					NormalDistribution newDistribution = SimulationFactory.eINSTANCE.createNormalDistribution();
+					newDistribution.setTimeUnit(distribution.getTimeUnit());
+					newDistribution.setMeanValue("1.0");
+					newDistribution.setStandardDeviation("0.2");
 					return new SetCommand(config, 
 							SimulationPackage.eINSTANCE.getExceptionConfiguration_DelayDistribution(), 
-							distribution2); 
+							newDistribution); 
 				}else
 					return null;
 			case 3:
 				if(!(distribution instanceof ExponentialDistribution)){
-					ExponentialDistribution distribution2 = SimulationFactory.eINSTANCE.createExponentialDistribution();
-					distribution2.setTimeUnit(distribution.getTimeUnit());
-					distribution2.setValue("1.0");
+					ExponentialDistribution newDistribution = SimulationFactory.eINSTANCE.createExponentialDistribution();
+					newDistribution.setTimeUnit(distribution.getTimeUnit());
+					newDistribution.setValue("1.0");
 					return new SetCommand(config, 
 							SimulationPackage.eINSTANCE.getExceptionConfiguration_DelayDistribution(), 
-							distribution2); 
+							newDistribution); 
 				}else
 					return null;
 

@@ -24,30 +24,30 @@ public class ActivityTabFilter extends SimulationPropertyTabFilter
 	{
 		try
 		{
-			Activity slot = (Activity) element;
+			Activity activity = (Activity) element;
 			
-			if (!isValid(slot))
+			if (!isValid(activity))
 				return true;
 			else
 			{
-				if (slot.getActivityType() == ActivityType.TASK)
+				if (activity.getActivityType() == ActivityType.TASK)
 				{
-					if (slot.getTaskType() == TaskType.RECEIVE)
+					if (activity.getTaskType() == TaskType.RECEIVE)
 						return true;
-					else if (slot.getTaskType() == TaskType.SEND)
+					else if (activity.getTaskType() == TaskType.SEND)
 						return true;
-					else if (slot.getTaskType() == TaskType.NONE)
+					else if (activity.getTaskType() == TaskType.NONE)
 						return true;
-					else if (slot.getTaskType() == TaskType.REFERENCE)
+					else if (activity.getTaskType() == TaskType.REFERENCE)
 						return true;
 					else
 						return false;
 				}
 				else
 				{
-					if (slot.getSubProcessType() == SubProcessType.EMBEDDED && !slot.isAdHoc())
+					if (activity.getSubProcessType() == SubProcessType.EMBEDDED && !activity.isAdHoc())
 						return true;
-					else if (slot.getSubProcessType() == SubProcessType.REFERENCE)
+					else if (activity.getSubProcessType() == SubProcessType.REFERENCE)
 						return true;
 					else
 						return false;

@@ -453,22 +453,22 @@ public class InstanceDataTab extends SimulationPropertyTab {
 	private void onVariableSelectionChanged(boolean doRefresh) {
 		// when a value is selected in the list
 		if (variables.getTableViewer().getTable().getSelectionCount() == 1) {
-			final InstanceDataVariable sample = (InstanceDataVariable) ((IStructuredSelection) variables
+			final InstanceDataVariable variable = (InstanceDataVariable) ((IStructuredSelection) variables
 					.getTableViewer().getSelection()).getFirstElement();
 
 			// when number is selected
-			if (sample.getType() == DataType.REAL_LITERAL || sample.getType() == DataType.INTEGER_LITERAL) {
+			if (variable.getType() == DataType.REAL_LITERAL || variable.getType() == DataType.INTEGER_LITERAL) {
 				numberDistr.setVisible(true);
-				numberDistr.setDistribution(sample.getNumberDistribution());
+				numberDistr.setDistribution(variable.getNumberDistribution());
 				literals.setVisible(false);
 				booleans.setVisible(false);
 
 				// when boolean is selected
-			} else if (sample.getType() == DataType.BOOLEAN_LITERAL) {
+			} else if (variable.getType() == DataType.BOOLEAN_LITERAL) {
 				numberDistr.setVisible(false);
 				literals.setVisible(false);
 				booleans.setVisible(true);
-				probability.setData("editingTarget", sample);
+				probability.setData("editingTarget", variable);
 			} else {
 				// when string is selected
 				numberDistr.setVisible(false);
@@ -477,11 +477,11 @@ public class InstanceDataTab extends SimulationPropertyTab {
 				// Same capture-and-clamp of the row index as in refresh(), applied to the literal
 				// table of the selected variable.
 				int selection = literals.getTableViewer().getTable().getSelectionIndex();
-				literals.setInstanceDataVariable(sample);
-				if (!sample.getLiteralProbabilityMap().isEmpty()) {
+				literals.setInstanceDataVariable(variable);
+				if (!variable.getLiteralProbabilityMap().isEmpty()) {
 					if (selection >= 0) {
-						if (sample.getLiteralProbabilityMap().size() <= selection) {
-							selection = sample.getLiteralProbabilityMap().size() - 1;
+						if (variable.getLiteralProbabilityMap().size() <= selection) {
+							selection = variable.getLiteralProbabilityMap().size() - 1;
 						}
 					} else {
 						selection = 0;

@@ -352,20 +352,20 @@ public class ResourceAvailabilityTab extends BpmnPropertyTab {
 	}
 	
 	private void onMouseDown(int x, int y) {
-		// r is the slot from x and c is the day from y. For example, x = 50 gives 50 / 17 = 2,
+		// The slot comes from x and the day from y. For example, x = 50 gives 50 / 17 = 2,
 		// slot 2 (1:00-1:30). Negative x or y must be rejected explicitly: integer division
 		// truncates toward zero, so x = -5 would map to slot 0.
-		int r = x / (SIZE + 1);
-		int c = y / (SIZE + 1);
+		int slot = x / (SIZE + 1);
+		int day = y / (SIZE + 1);
 		// ignore clicks on the outer grid border
-		if (x < 0 || y < 0 || r >= 48 || c >= 7) {
+		if (x < 0 || y < 0 || slot >= 48 || day >= 7) {
 			return;
 		}
-		checked[c][r] = !checked[c][r];
+		checked[day][slot] = !checked[day][slot];
 		// Repaints just this cell, using the same origin formula as paintCanvas.
-		canvas.redraw(1 + SIZE * r + r, 1 + SIZE * c + c, SIZE, SIZE, true);
+		canvas.redraw(1 + SIZE * slot + slot, 1 + SIZE * day + day, SIZE, SIZE, true);
 		mouseDown = true;
-		newValue = checked[c][r];
+		newValue = checked[day][slot];
 	}
 	
 	private void onMouseUp() {
@@ -376,28 +376,28 @@ public class ResourceAvailabilityTab extends BpmnPropertyTab {
 	}
 	
 	private void onMouseMove(int x, int y) {
-		int r = x / (SIZE + 1);
-		int c = y / (SIZE + 1);
+		int slot = x / (SIZE + 1);
+		int day = y / (SIZE + 1);
 		// ignore positions outside the grid
-		if (x < 0 || y < 0 || r >= 48 || c >= 7) {
+		if (x < 0 || y < 0 || slot >= 48 || day >= 7) {
 			return;
 		}
 		
-		String text = DAYS_LONG[c] + " ";
-		// Even slots are the first half hour and odd slots the second. For example, r = 17 reads
+		String text = DAYS_LONG[day] + " ";
+		// Even slots are the first half hour and odd slots the second. For example, slot 17 reads
 		// "8:30 - 9:00".
-		if (r % 2 == 0) {
-			text += Integer.toString(r / 2) + ":00 - " + Integer.toString(r / 2) + ":30";
+		if (slot % 2 == 0) {
+			text += Integer.toString(slot / 2) + ":00 - " + Integer.toString(slot / 2) + ":30";
 		}
 		else {
-			text += Integer.toString(r / 2) + ":30 - " + Integer.toString(r / 2 + 1) + ":00"; 
+			text += Integer.toString(slot / 2) + ":30 - " + Integer.toString(slot / 2 + 1) + ":00"; 
 		}
 		span.setText(text);
 		
 		// Only cells that differ from the drag value are rewritten and repainted.
-		if (mouseDown && newValue != checked[c][r]) {
-			checked[c][r] = newValue;
-			canvas.redraw(1 + SIZE * r + r, 1 + SIZE * c + c, SIZE, SIZE, true);
+		if (mouseDown && newValue != checked[day][slot]) {
+			checked[day][slot] = newValue;
+			canvas.redraw(1 + SIZE * slot + slot, 1 + SIZE * day + day, SIZE, SIZE, true);
 		}
 	}
 	

@@ -212,9 +212,9 @@ public class InstanceVariableComposite
 	private void onRemove() {
 		IStructuredSelection selection = (IStructuredSelection) viewer.getSelection();
 		Object selectedElement = selection.getFirstElement();
-		EObject oldSource = (EObject) viewer.getInput();
+		EObject input = (EObject) viewer.getInput();
 
-		RemoveCommand remove = new RemoveCommand(oldSource, selectedElement,
+		RemoveCommand remove = new RemoveCommand(input, selectedElement,
 				SimulationPackage.eINSTANCE.getInstanceConfiguration_InstanceDataVariables());
 		executive.execute(remove, false);
 		onSelectionChanged(null);
@@ -311,11 +311,11 @@ public class InstanceVariableComposite
 				String number = name.substring(blength);
 
 				try {
-					int temp = Integer.parseInt(number);
+					int index = Integer.parseInt(number);
 
 					// A number outside 1..size cannot be the smallest free one, so it is ignored.
-					if ((temp > 0) && (temp <= size)) {
-						taken[temp - 1] = true;
+					if ((index > 0) && (index <= size)) {
+						taken[index - 1] = true;
 
 						continue;
 					}
@@ -328,12 +328,12 @@ public class InstanceVariableComposite
 			--size;
 		}
 
-		int selection = 1;
+		int candidate = 1;
 
 		for (int i = 0; (i < size) && taken[i]; ++i) {
-			++selection;
+			++candidate;
 		}
 
-		return base + selection;
+		return base + candidate;
 	}
 }

@@ -44,13 +44,13 @@ public class ResourceSelectionDialog extends Dialog
   private EList<Resource> values;
   private EList<Resource> choices;
 
-  public ResourceSelectionDialog(Shell parentShell, ResourcePool resources)
+  public ResourceSelectionDialog(Shell parentShell, ResourcePool pool)
   {
     super(parentShell);
-    model = (ResourceModel) resources.eContainer();
+    model = (ResourceModel) pool.eContainer();
     // A copy of the pool's list, so Add, Remove, Up and Down leave the pool itself unchanged until
     // the caller applies the result.
-    values = new BasicEList<Resource>(resources.getResources());
+    values = new BasicEList<Resource>(pool.getResources());
     // This is the model's own list. It is only shown and selected from here, never edited.
     choices = model.getResources();
   }

@@ -80,22 +80,22 @@ public abstract class SimulationPropertyTabFilter implements IPropertyFilter
         URI resourceModelURI = URI.createPlatformResourceURI(
             resourceModelFile.getFullPath().toPortableString(), false);
         // A missing file cannot be loaded, so a resource the set does not hold yet is created.
-        Resource experimentResource = CommonResourceSetManager
+        Resource resourceModelResource = CommonResourceSetManager
           .getCommonResourceSet().getResource(resourceModelURI, false);
-        if (experimentResource == null) {
-          experimentResource = CommonResourceSetManager.getCommonResourceSet().createResource(resourceModelURI);
+        if (resourceModelResource == null) {
+          resourceModelResource = CommonResourceSetManager.getCommonResourceSet().createResource(resourceModelURI);
         }
         
         // A new resources file gets one empty ResourceModel as its root and is saved as UTF-8.
-        ResourceModel modelModel = SimulationFactory.eINSTANCE.createResourceModel();
-        experimentResource.getContents().add(modelModel);
+        ResourceModel model = SimulationFactory.eINSTANCE.createResourceModel();
+        resourceModelResource.getContents().add(model);
                 
         Map<String, String> options = new HashMap<String, String>();
         options.put("ENCODING", "UTF-8");
-        experimentResource.save(options);
+        resourceModelResource.save(options);
       }
 
-    } catch (Exception ey) {
+    } catch (Exception e) {
       return false;
     }
     return true;

@@ -112,8 +112,8 @@ public class StringLiteralComposite extends Composite {
         this.viewer.setLabelProvider(new StringLiteralLabelProvider());
     }
 
-    public void setInstanceDataVariable(InstanceDataVariable dw) {
-        this.viewer.setInput(dw);
+    public void setInstanceDataVariable(InstanceDataVariable variable) {
+        this.viewer.setInput(variable);
         // Runs after the tab has selected a row in the filled table, so no action stays enabled
         // without a selected row to act on.
         Display.getDefault().asyncExec(new Runnable() {
@@ -215,9 +215,9 @@ public class StringLiteralComposite extends Composite {
      * result is "literal3". An empty map gives "literal1". "literal01" counts as 1.
      */
     private String createUniqueName(String prefix) {
-        InstanceDataVariable dv = (InstanceDataVariable) this.viewer.getInput();
+        InstanceDataVariable variable = (InstanceDataVariable) this.viewer.getInput();
         int prefixSize = prefix.length();
-        Set<String> names = dv.getLiteralProbabilityMap().keySet();
+        Set<String> names = variable.getLiteralProbabilityMap().keySet();
         int numberOfNames = names.size();
         int originalSize = names.size();
         boolean usedNumbers[] = new boolean[originalSize];

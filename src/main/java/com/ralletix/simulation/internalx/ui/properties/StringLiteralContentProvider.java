@@ -34,8 +34,8 @@ public class StringLiteralContentProvider implements IStructuredContentProvider 
      * lang.Object)
      */
     public Object[] getElements(Object inputElement) {
-        InstanceDataVariable utilization = (InstanceDataVariable) inputElement;
+        InstanceDataVariable variable = (InstanceDataVariable) inputElement;
         // The rows are an array copy, so the viewer shows the map as it was at the last refresh.
-        return utilization.getLiteralProbabilityMap().toArray();
+        return variable.getLiteralProbabilityMap().toArray();
     }
 }
