@@ -26,17 +26,17 @@ public class SimulationManager {
 	/**
 	 * hold all created experiments
 	 */
-	private List<Experiment> experiements = new ArrayList<Experiment>();
+	private List<Experiment> experiments = new ArrayList<Experiment>();
 
 	/**
-	 * hold the mapping of project and experiement
+	 * hold the mapping of project and experiment
 	 */
-	private Map<IProject, Experiment> project2experiement = new HashMap<IProject, Experiment>();
+	private Map<IProject, Experiment> project2experiment = new HashMap<IProject, Experiment>();
 
 	/**
-	 * hold the experiement manager listeners
+	 * hold the experiment manager listeners
 	 */
-	private Set<ISimulationManagerListener> experiementListeners = new HashSet<ISimulationManagerListener>();
+	private Set<ISimulationManagerListener> experimentListeners = new HashSet<ISimulationManagerListener>();
 
 	/**
 	 * index of the current experiment, -1 if none
@@ -56,17 +56,17 @@ public class SimulationManager {
 	}
 
 	public synchronized boolean addListener(ISimulationManagerListener listener) {
-		if (experiementListeners.contains(listener))
+		if (experimentListeners.contains(listener))
 			return false;
-		experiementListeners.add(listener);
+		experimentListeners.add(listener);
 		return true;
 	}
 
 	public synchronized boolean removeListener(
 			ISimulationManagerListener listener) {
-		if (!experiementListeners.contains(listener))
+		if (!experimentListeners.contains(listener))
 			return false;
-		experiementListeners.remove(listener);
+		experimentListeners.remove(listener);
 		return true;
 	}
 
@@ -75,90 +75,90 @@ public class SimulationManager {
 	 * one is added. A running one blocks the add and false is returned.
 	 */
 	public synchronized boolean addExperiment(IProject key, Experiment exp) {
-		if(project2experiement.keySet().contains(key))
+		if(project2experiment.keySet().contains(key))
 		{
-			if(project2experiement.get(key).isRunning())
+			if(project2experiment.get(key).isRunning())
 				return false;
 			else
 				removeExperiment(key);
 		}
-		project2experiement.put(key, exp);
-		experiements.add(exp);
+		project2experiment.put(key, exp);
+		experiments.add(exp);
 
 		// Iterating a copy lets a listener add or remove listeners during the callback without a
 		// ConcurrentModificationException.
 		for (ISimulationManagerListener listener : new ArrayList<ISimulationManagerListener>(
-				experiementListeners)) {
+				experimentListeners)) {
 			listener.experimentAdded(exp);
 		}
 		return true;
 	}
 
 	public synchronized void removeAllCompleteExperiment() {
-		for (IProject key : new ArrayList<IProject>(project2experiement.keySet())) {
-			if (!project2experiement.get(key).isRunning())
+		for (IProject key : new ArrayList<IProject>(project2experiment.keySet())) {
+			if (!project2experiment.get(key).isRunning())
 				removeExperiment(key);
 		}
 	}
 
 	public synchronized Experiment getExperiment(IProject key) {
-		return project2experiement.get(key);
+		return project2experiment.get(key);
 	}
 
 	public synchronized Experiment getCurrentExperiment() {
 		if (current == -1) {
 			return null;
-		} else if (current >= experiements.size())
+		} else if (current >= experiments.size())
 			return null;
 		else {
-			return experiements.get(current);
+			return experiments.get(current);
 		}
 	}
 
 	public synchronized void setCurrentExperiment(Experiment exp) {
 		Experiment old = getCurrentExperiment();
 		// An experiment that was never added cannot be current: listeners hear null, as recorded.
-		if (!experiements.contains(exp))
+		if (!experiments.contains(exp))
 			exp = null;
 		// Compared by identity, so asking for the current experiment again sends no event.
 		if (old == exp)
 			return;
 		current = -1;
 		if (exp != null) {
-			current = experiements.indexOf(exp);
+			current = experiments.indexOf(exp);
 		}
 		for (ISimulationManagerListener listener : new ArrayList<ISimulationManagerListener>(
-				experiementListeners)) {
+				experimentListeners)) {
 			listener.currentExperimentChanged(old, exp);
 		}
 	}
 
 	public synchronized List<Experiment> getExperiments() {
 		// A read-only view that follows later adds and removes.
-		return Collections.unmodifiableList(experiements);
+		return Collections.unmodifiableList(experiments);
 	}
 
 	private SimulationManager() {
 	}
 
 	private void removeExperiment(IProject key) {
-		Experiment exp = project2experiement.get(key);
+		Experiment exp = project2experiment.get(key);
 		// The removed experiment was current: listeners hear it become null before they hear it
 		// was removed.
-		if (current == experiements.indexOf(exp)) {
+		if (current == experiments.indexOf(exp)) {
 			current = -1;
 			for (ISimulationManagerListener listener : new ArrayList<ISimulationManagerListener>(
-					experiementListeners)) {
+					experimentListeners)) {
 				listener.currentExperimentChanged(exp, null);
 			}
-		} else if (experiements.indexOf(exp) < current) {
+		} else if (experiments.indexOf(exp) < current) {
 			// keep pointing at the same experiment after the list shifts
 			current--;
 		}
-		experiements.remove(exp);
-		project2experiement.remove(key);
+		experiments.remove(exp);
+		project2experiment.remove(key);
 		for (ISimulationManagerListener listener : new ArrayList<ISimulationManagerListener>(
-				experiementListeners)) {
+				experimentListeners)) {
 			listener.experimentRemoved(exp);
 		}
 	}

@@ -76,7 +76,7 @@ public class AddSimulationNatureAction implements IObjectActionDelegate {
      */
     void addSimulationNature(IProject project, String resourcesPath, String configurationPath) {
         createResourcesFile(project, resourcesPath);
-        createCongfigurationFile(project, configurationPath);
+        createConfigurationFile(project, configurationPath);
         try {
             IProjectDescription description = project.getDescription();
             String[] natureIds = description.getNatureIds();
@@ -146,7 +146,7 @@ public class AddSimulationNatureAction implements IObjectActionDelegate {
      * Same steps as createResourcesFile, but stores the ConfigurationFile preference and writes an
      * empty Scenario instead of a ResourceModel.
      */
-    private void createCongfigurationFile(IProject project, String path) {
+    private void createConfigurationFile(IProject project, String path) {
         try {
             IScopeContext projectScope = new ProjectScope(project);
             IEclipsePreferences node = projectScope.getNode("com.ralletix.simulation.ui");

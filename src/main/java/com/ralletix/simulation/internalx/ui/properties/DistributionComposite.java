@@ -222,15 +222,15 @@ public class DistributionComposite extends Composite {
             EStructuralFeature feature) {
         GridData data = null;
 
-        pair.lable = new CLabel(this, SWT.NONE);
-        pair.lable.setBackground(this.getBackground());
-        pair.lable.setText(string);
+        pair.label = new CLabel(this, SWT.NONE);
+        pair.label.setBackground(this.getBackground());
+        pair.label.setText(string);
 
         pair.value = new Text(this, SWT.BORDER | SWT.SINGLE);
         pair.value.setData(feature);
 
         data = new GridData();
-        pair.lable.setLayoutData(data);
+        pair.label.setLayoutData(data);
 
         data = new GridData();
         data.grabExcessHorizontalSpace = true;
@@ -295,18 +295,18 @@ public class DistributionComposite extends Composite {
      * widgets themselves.
      */
     private void setVisible(LabelValuePair pair, boolean visible) {
-        GridData data = (GridData) pair.lable.getLayoutData();
+        GridData data = (GridData) pair.label.getLayoutData();
         data.exclude = !visible;
         data = (GridData) pair.value.getLayoutData();
         data.exclude = !visible;
 
-        pair.lable.setVisible(visible);
+        pair.label.setVisible(visible);
         pair.value.setVisible(visible);
     }
 
     private static class LabelValuePair {
 
-        CLabel lable;
+        CLabel label;
 
         Text value;
     }

@@ -188,8 +188,8 @@ public class StringLiteralComposite extends Composite {
     private void onRemove() {
         // The table uses SWT.SINGLE, so the first element is the whole selection.
         Object toRemove = ((IStructuredSelection) this.viewer.getSelection()).getFirstElement();
-        EObject instanceDataVarialbe = (EObject) this.viewer.getInput();
-        RemoveCommand rc = new RemoveCommand(instanceDataVarialbe, toRemove,
+        EObject instanceDataVariable = (EObject) this.viewer.getInput();
+        RemoveCommand rc = new RemoveCommand(instanceDataVariable, toRemove,
                 SimulationPackage.eINSTANCE.getInstanceDataVariable_LiteralProbabilityMap());
         this.executive.execute(rc, false);
 
