@@ -116,11 +116,11 @@ public class SimulationModel extends Model {
 
 	private static final int RUNNING = 2;
 
-	private static final int SUSPENDED = 3;
+	public static final int SUSPENDED = 3;
 
-	private static final int TERMINATED = 4;
+	public static final int TERMINATED = 4;
 
-	private static final int FINISHED = 5;
+	public static final int FINISHED = 5;
 
 	private static final double WEEK = 168;
 

@@ -240,14 +240,14 @@ public class SimulationControlView extends ViewPart {
                     // shows 25.
                     progressBar.setSelection((int)(now.getTimeValue() * 100 / e.getStopTime().getTimeValue()));
 
-                    // once the simulation has ended (status 5), fill the progress bar
+                    // once the simulation has finished, fill the progress bar
                     Display.getDefault().timerExec(200, new Runnable() {
 
                         // Runs 200 ms later, giving the model time to reach its final status
                         // before it is checked.
                         public void run() {
 
-                            if (((SimulationModel)e.getModel()).getStatus() == 5) {
+                            if (((SimulationModel)e.getModel()).getStatus() == SimulationModel.FINISHED) {
 
                                 if (progressBar.isDisposed())
                                     return;
@@ -365,15 +365,14 @@ public class SimulationControlView extends ViewPart {
         boolean term = false;
         boolean susp = false;
         boolean resm = false;
-        // status 3: suspended; 4 and 5: no longer running; otherwise running
         switch (((SimulationModel)experiment.getModel()).getStatus()) {
-        case 3:
+        case SimulationModel.SUSPENDED:
             term = true;
             susp = false;
             resm = true;
             break;
-        case 4:
-        case 5:
+        case SimulationModel.TERMINATED:
+        case SimulationModel.FINISHED:
             term = false;
             susp = false;
             resm = false;
