@@ -170,17 +170,17 @@ public class DataChangeTab extends SimulationPropertyTab {
 		InstanceConfiguration configuration = (InstanceConfiguration) getConfiguration(getProcess());
 		if (configuration.getInstanceDataSourceType() == InstanceDataSourceType.GENERATED_LITERAL)
 		{
-			String[] variables = new String[configuration.getInstanceDataVariables().size()];
+			String[] names = new String[configuration.getInstanceDataVariables().size()];
 			int idx = 0;
 			Iterator<InstanceDataVariable> iter = configuration.getInstanceDataVariables().iterator();
 			while(iter.hasNext())
 			{
 				InstanceDataVariable var = iter.next();
-				variables[idx] = var.getName();
+				names[idx] = var.getName();
 				idx++;
 			}
 			
-			cellEditor.setItems(variables);
+			cellEditor.setItems(names);
 		}
 	}
 }

@@ -191,9 +191,9 @@ public class InstanceVariableComposite
 		// List size before the add, so it is the position of the new last row that gets edited
 		// below.
 		final int index = instanceConfiguration.getInstanceDataVariables().size();
-		AddCommand add = new AddCommand(instanceConfiguration, idv,
+		AddCommand addCommand = new AddCommand(instanceConfiguration, idv,
 				SimulationPackage.eINSTANCE.getInstanceConfiguration_InstanceDataVariables());
-		executive.execute(add, false);
+		executive.execute(addCommand, false);
 
 		// Start editing the new row once the viewer has been refreshed
 		Display.getDefault().asyncExec(new Runnable() {
@@ -214,9 +214,9 @@ public class InstanceVariableComposite
 		Object selectedElement = selection.getFirstElement();
 		EObject input = (EObject) viewer.getInput();
 
-		RemoveCommand remove = new RemoveCommand(input, selectedElement,
+		RemoveCommand removeCommand = new RemoveCommand(input, selectedElement,
 				SimulationPackage.eINSTANCE.getInstanceConfiguration_InstanceDataVariables());
-		executive.execute(remove, false);
+		executive.execute(removeCommand, false);
 		onSelectionChanged(null);
 	}
 
@@ -231,11 +231,11 @@ public class InstanceVariableComposite
 		InstanceConfiguration instanceConfiguration = (InstanceConfiguration) viewer.getInput();
 		int index = instanceConfiguration.getInstanceDataVariables().indexOf(selectedElement);
 
-		RemoveCommand remove = new RemoveCommand(instanceConfiguration, index,
+		RemoveCommand removeCommand = new RemoveCommand(instanceConfiguration, index,
 				SimulationPackage.eINSTANCE.getInstanceConfiguration_InstanceDataVariables());
-		AddCommand add = new AddCommand(instanceConfiguration, selectedElement,
+		AddCommand addCommand = new AddCommand(instanceConfiguration, selectedElement,
 				SimulationPackage.eINSTANCE.getInstanceConfiguration_InstanceDataVariables(), index - 1);
-		Command command = remove.chain(add);
+		Command command = removeCommand.chain(addCommand);
 		executive.execute(command, false);
 
 		// The selection is restored by index, so it follows the moved row.
@@ -254,11 +254,11 @@ public class InstanceVariableComposite
 		InstanceConfiguration instanceConfiguration = (InstanceConfiguration) viewer.getInput();
 		int index = instanceConfiguration.getInstanceDataVariables().indexOf(selectedElement);
 
-		RemoveCommand remove = new RemoveCommand(instanceConfiguration, index,
+		RemoveCommand removeCommand = new RemoveCommand(instanceConfiguration, index,
 				SimulationPackage.eINSTANCE.getInstanceConfiguration_InstanceDataVariables());
-		AddCommand add = new AddCommand(instanceConfiguration, selectedElement,
+		AddCommand addCommand = new AddCommand(instanceConfiguration, selectedElement,
 				SimulationPackage.eINSTANCE.getInstanceConfiguration_InstanceDataVariables(), index + 1);
-		Command command = remove.chain(add);
+		Command command = removeCommand.chain(addCommand);
 		executive.execute(command, false);
 
 		viewer.getTable().setSelection(index + 1);
